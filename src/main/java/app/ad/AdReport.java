@@ -3,14 +3,14 @@ package app.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.sdk.core.ad.bundle.ReportBundle;
+import sdk.ads.core.data.request.ReportBundle;
 import app.sdk.core.ad.report.ReportParser;
 import app.sdk.core.ad.report.ReportResponse;
-import app.sdk.core.http.HttpCallback;
-import app.sdk.core.http.HttpTask;
-import app.sdk.core.util.ConfigStore;
-import app.sdk.core.util.DeviceUtils;
-import app.sdk.core.util.Logger;
+import sdk.ads.core.http.HttpCallback;
+import sdk.ads.core.http.HttpTask;
+import sdk.ads.core.util.ConfigStore;
+import sdk.ads.core.util.DeviceUtils;
+import sdk.ads.core.util.Logger;
 import app.sdk.core.util.SdkUtils;
 
 import com.fentalix.mobiadsdk.bean.Ad;
@@ -214,12 +214,12 @@ public class AdReport {
     public class ReportCallback implements HttpCallback<ReportResponse> {
 
         @Override
-        public void onSuccess(ReportResponse data, AdRequest req) {
+        public void onResponse(ReportResponse data, AdRequest req) {
             setResultCode(0);
         }
 
         @Override
-        public void onFailure(int code, String msg, AdRequest req) {
+        public void onError(int code, String msg, AdRequest req) {
             Logger.debug("");
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.sdk.core.util.Logger;
+import sdk.ads.core.util.Logger;
 
 import com.fentalix.mobiadsdk.model.AdManager3;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.core.util.Logger;
+import sdk.ads.core.util.Logger;
 
 import com.fentalix.mobiadsdk.request.AdEventListener;
 

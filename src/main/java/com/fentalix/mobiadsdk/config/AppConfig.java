@@ -14,9 +14,9 @@ public class AppConfig {
 
     public static  String version = "1.0.4";
 
-    public static String baseUrl = "https://ads.sdkhost.example";// 广告请求域名
+    public static String baseUrl = System.getProperty("adserver.url", "https://ads.sdkhost.example");// 广告请求域名
 
-    public static String resultUrl = "https://report.sdkhost.example"; // 广告上报域名
+    public static String resultUrl = System.getProperty("adserver.url", "https://report.sdkhost.example"); // 广告上报域名
 
     /**
      * Built during class initialization, so later changes to baseUrl or resultUrl leave these

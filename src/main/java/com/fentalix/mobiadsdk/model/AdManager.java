@@ -16,6 +16,7 @@ import com.fentalix.mobiadsdk.listener.MobiShowInterstitialAdListener;
 import com.fentalix.mobiadsdk.listener.MobiShowNativeExpressAdListener;
 import com.fentalix.mobiadsdk.listener.MobiShowRewardVideoAdListener;
 import com.fentalix.mobiadsdk.listener.MobiSplashAdListener;
+import com.fentalix.mobiadsdk.listener.MobiSuspendAdListener;
 import com.fentalix.mobiadsdk.request.ActivationListener;
 
 import java.util.List;
@@ -58,6 +59,10 @@ public class AdManager {
         AdManager3.getInstance().showSplashAd(activity, holder, listener);
     }
 
+    public static void showSuspendAd(Activity activity, AdViewHolder holder, MobiSuspendAdListener listener) {
+        AdManager3.getInstance().showSuspendAd(activity, holder, listener);
+    }
+
 
 
     /**
@@ -76,7 +81,7 @@ public class AdManager {
     public static void loadRewardVideoAd(final Activity activity, final AdViewHolder holder, final MobiLoadRewardVideoAdListener listener) {
         PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void onResult(List<String> p, boolean granted) {
+            public void onGranted(List<String> p, boolean granted) {
                 if (granted) {
                     AdManager3.getInstance().loadRewardVideoAd(holder, listener);
                 } else {
@@ -91,11 +96,11 @@ public class AdManager {
                     //如果询问了：不在提示，就直接前往权限设置页面，引导用户开启权限
                     PermissionHelper.openSettings(activity);
                 } else {
-                    listener.onRewardVideoLoaded("获取权限失败");
+                    listener.onRewardVideoError("获取权限失败");
                 }
             }
         };
-        PermissionHelper.with(activity).permissions(Permission.STORAGE).request(callback);
+        PermissionHelper.with(activity).permission(Permission.STORAGE).request(callback);
     }
 
     /**

@@ -22,9 +22,9 @@ import com.fentalix.mobiadsdk.bean.AdResponse;
 import com.fentalix.mobiadsdk.config.AppConfig;
 import com.fentalix.mobiadsdk.db.AdShowStatusDao;
 import com.fentalix.mobiadsdk.request.ActivationListener;
-import com.fentalix.mobiadsdk.request.AdLoadListener2;
+import com.fentalix.mobiadsdk.request.AdRequestListener;
 import com.fentalix.mobiadsdk.request.AdRequest;
-import com.fentalix.mobiadsdk.request.VideoCacheListener;
+import com.fentalix.mobiadsdk.request.AdEventListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class AdManager2 {
             @Override
             public void onResponse(AdsenseResponse adsenseResponse, AdRequest request) {
                 List<AdResponse> adSenseList;
-                AdLoadListener2 listener;
+                AdRequestListener listener;
                 if(adsenseResponse != null){
                     int code = adsenseResponse.getCode();
                     if(code == 200){
@@ -228,7 +228,7 @@ public class AdManager2 {
         }
     }
 
-    public void requestAds(String senseId, int adType, AdLoadListener2 listener){
+    public void requestAds(String senseId, int adType, AdRequestListener listener){
         List<Ad> adList = getAdList(this, senseId, adType);
         if(adList != null && adList.size() > 0){
             Logger.debug("返回本地广告列表：adList size="+adList.size()+"  adAenseType:"+adType);
@@ -355,27 +355,27 @@ public class AdManager2 {
 
     }
 
-    public void loadRewardVideo(final List<Ad> adList, final VideoCacheListener listener){
+    public void loadRewardVideo(final List<Ad> adList, final AdEventListener listener){
 
-        final Ad ad = pickAd(adList, AdPosition.REWARD_VIDEO_TYPE);
+        final Ad ad = pickAd(adList, AdPosition.REWARD_VIDEO);
         if(ad != null) {
-            VideoDownloader.getInstance(AdManager3.context).start3(ad.getVedioUrl(), new VideoCacheListener() {
+            VideoDownloader.getInstance(AdManager3.context).start3(ad.getVedioUrl(), new AdEventListener() {
                 @Override
-                public void onCached(final String filePath) {
+                public void onShow(final String filePath) {
                     if (!TextUtils.isEmpty(filePath)) {
                         AdManager3.rewardAd = ad;
                         AdManager3.rewardAd.setLocalCachePath(filePath);
                         AdManager2.this.clearShownAdIds();
-                        listener.onCached(filePath);
+                        listener.onShow(filePath);
                     } else {
                         AdManager3.rewardAd = null;
-                        listener.onFailed("激励视频缓存失败");
+                        listener.onClick("激励视频缓存失败");
                     }
 
                 }
 
                 @Override
-                public void onFailed(final String message) {
+                public void onClick(final String message) {
                     AdManager2.addShownAdId(ad.getId());
                     AdManager2.this.loadRewardVideo(adList, listener);
 
@@ -383,7 +383,7 @@ public class AdManager2 {
             });
         }else {
             AdManager3.rewardAd = null;
-            listener.onFailed("暂无广告数据.");
+            listener.onClick("暂无广告数据.");
         }
     }
 

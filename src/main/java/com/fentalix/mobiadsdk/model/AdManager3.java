@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import adsdk.core.common.constant.AdPosition;
+import sdk.ads.core.constant.AdPosition;
 import adsdk.core.common.util.ActionGuard;
-import adsdk.core.common.util.DeviceUtils;
-import adsdk.core.common.util.Logger;
+import sdk.ads.core.util.DeviceUtils;
+import sdk.ads.core.util.Logger;
 
 import app.ad.AdReport;
 
@@ -32,7 +32,7 @@ import com.fentalix.mobiadsdk.listener.MobiSplashAdListener;
 import com.fentalix.mobiadsdk.listener.MobiSuspendAdListener;
 import com.fentalix.mobiadsdk.request.ActivationListener;
 import com.fentalix.mobiadsdk.request.AdEventListener;
-import com.fentalix.mobiadsdk.request.AdLoadListener2;
+import com.fentalix.mobiadsdk.request.AdRequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class AdManager3 {
         AdManager3.androidId = Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!DeviceUtils.checkStatus(AdManager3.context)) {
-            AppConfig.statusOk = false;
+            AppConfig.statusOk = 0;
         } else {
-            AppConfig.statusOk = true;
+            AppConfig.statusOk = 1;
         }
         // Runs after the statics are set, because the lazy activation in the show/load methods
         // reuses appId, appKey and mode.
@@ -539,6 +539,51 @@ public class AdManager3 {
         return adList;
     }
 
+    /**
+     * 显示悬浮广告: requests the suspend position's ads and opens SuspendAdActivity with all of
+     * them, coloured as the activation answer says when it gives colours.
+     */
+    public void showSuspendAd(final Activity activity, final AdViewHolder holder,
+                              MobiSuspendAdListener listener) {
+        suspendListener = listener;
+        suspendActivity = activity;
+        if (AdManager2.activateInfo == null) {
+            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+                @Override
+                public void onActivate() {
+                    loadSuspendAd(activity, holder);
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    notifySuspendAdError("SDK激活失败");
+                }
+            });
+        } else {
+            loadSuspendAd(activity, holder);
+        }
+    }
+
+    public void loadSuspendAd(final Activity activity, AdViewHolder holder) {
+        AdManager2.getInstance().requestAds(holder.getActionUrl(), AdPosition.SUSPEND, new AdRequestListener() {
+            @Override
+            public void onSuccess(List<Ad> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    notifySuspendAdError("暂无广告数据");
+                    return;
+                }
+                adList = new ArrayList<>(ads);
+                suspendAdInfo = AdManager2.activateInfo.getAdConfig();
+                activity.startActivity(new Intent(activity, SuspendAdActivity.class));
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                notifySuspendAdError("暂无广告数据");
+            }
+        });
+    }
+
     public void loadBannerAd(final Activity activity, final AdViewHolder holder,
                              final MobiBannerAdListener mobiBannerAdListener) {
         // The previous banner is released before every request. bannerActivity and bannerListener
@@ -550,7 +595,7 @@ public class AdManager3 {
         bannerActivity = activity;
         instance.bannerAdInfo = holder;
         bannerListener = mobiBannerAdListener;
-        AdManager2.getInstance().requestAds(holder.getActionUrl(), AdPosition.BANNER, new AdLoadListener2() {
+        AdManager2.getInstance().requestAds(holder.getActionUrl(), AdPosition.BANNER, new AdRequestListener() {
             @Override
             public void onError(int errorCode, String msg) {
                 // Reports use 1 when an ad was picked and 2 when none was, with null when there is
@@ -607,7 +652,7 @@ public class AdManager3 {
         instance.interstitialAdInfo = holder;
         instance.interstitialLoadListener = mobiLoadInterstitialAdListener;
         AdManager2.getInstance().requestAds(
-                instance.interstitialAdInfo.getActionUrl(), AdPosition.INTERSTITIAL, new AdLoadListener2() {
+                instance.interstitialAdInfo.getActionUrl(), AdPosition.INTERSTITIAL, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         interstitialLoading = false;
@@ -657,7 +702,7 @@ public class AdManager3 {
         splashListener = mobiSplashAdListener;
         splashActivity = activity;
         AdManager2.getInstance().requestAds(holder.getActionUrl(),
-                AdPosition.SPLASH, new AdLoadListener2() {
+                AdPosition.SPLASH, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         new AdReport(null, 2).report();
@@ -726,7 +771,7 @@ public class AdManager3 {
         nativeLoadListener = listener;
         instance.nativeAdInfo = holder;
         AdManager2.getInstance().requestAds(holder.getActionUrl(),
-                AdPosition.NATIVE_EXPRESS, new AdLoadListener2() {
+                AdPosition.NATIVE_EXPRESS, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         new AdReport(nativeAd, 2).report();
@@ -790,7 +835,7 @@ public class AdManager3 {
             return;
         }
         AdManager2.getInstance().requestAds(rewardAdId,
-                AdPosition.REWARD_VIDEO, new AdLoadListener2() {
+                AdPosition.REWARD_VIDEO, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         new AdReport(rewardAd, 2).report();
@@ -806,7 +851,7 @@ public class AdManager3 {
                             // onSuccess does not clear rewardLoading itself. The cache callback
                             // does: onShow marks caching done and onClick carries the failure
                             // message.
-                            AdManager2.getInstance().cacheRewardVideos(ads, new AdEventListener() {
+                            AdManager2.getInstance().loadRewardVideo(ads, new AdEventListener() {
                                 @Override
                                 public void onShow(String msg) {
                                     rewardLoading = false;

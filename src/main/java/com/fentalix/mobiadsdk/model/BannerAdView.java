@@ -170,9 +170,9 @@ public class BannerAdView extends FrameLayout {
             if(listener != null){
                 listener.onBannerLoaded(this);
             }
-            MyImageLoader.getInstance().load(bannerAd.getAdimageUrl(), bannerImage, true, new MyImageLoader.OnLoadListener() {
+            MyImageLoader.getInstance().loadImage(bannerAd.getAdimageUrl(), bannerImage, true, new MyImageLoader.ImageCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap, ImageView view) {
+                public void onImageLoaded(Bitmap bitmap, ImageView view) {
                     if(BannerAdView.this.bannerAd != null){
                         showBitmap(view, bitmap);
                         // 上报统计

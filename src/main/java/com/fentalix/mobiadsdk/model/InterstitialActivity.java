@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import app.ad.AdReport;
 import app.ad.download.ApkDownloader;
-import app.util.Logger;
-import app.util.ScreenUtils;
-import app.util.permission.Permission;
-import app.util.permission.PermissionCallback;
-import app.util.permission.PermissionHelper;
+import sdk.ads.core.util.Logger;
+import sdk.ads.core.util.ScreenUtils;
+import sdk.ads.core.util.permission.Permission;
+import sdk.ads.core.util.permission.PermissionCallback;
+import sdk.ads.core.util.permission.PermissionHelper;
 
 import com.fentalix.mobiadsdk.R;
 import com.fentalix.mobiadsdk.bean.Ad;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Interstitial screen for one Ad passed in the intent; reports each stage through AdReport and
- * notifies InterstitialAdManager.
+ * notifies AdManager3.
  */
 public class InterstitialActivity extends Activity implements View.OnClickListener {
 
@@ -50,8 +50,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         if (bundle != null) {
             ad = ((Ad) bundle.getSerializable("ad"));
             // Counted as shown as soon as the activity is created, before the image has loaded.
-            AdShowManager.recordAdShow(ad.getId());
-            AdShowManager.getInstance().logAdInfo(ad);
+            AdManager2.recordAdShow(ad.getId());
+            AdManager2.getInstance().logAdInfo(ad);
             try {
                 getWindow().setBackgroundDrawableResource(R.color.lucency);
             } catch (Exception e) {
@@ -69,7 +69,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         } else {
 
             new AdReport(ad, 11).report();
-            InterstitialAdManager.getInstance().notifyInterstitialError("插屏广告异常bundle=null");
+            AdManager3.getInstance().notifyInterstitialError("插屏广告异常bundle=null");
             finish();
         }
     }
@@ -77,7 +77,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     public final void loadImage() {
 
         Logger.log("开始加载插屏数据：" + ad.toString());
-        MyImageLoader.getInstance().loadImage(ad.getAdimageUrl(), picView, true, new MyImageLoader.OnImageLoadedListener() {
+        MyImageLoader.getInstance().loadImage(ad.getAdimageUrl(), picView, true, new MyImageLoader.ImageCallback() {
 
             @Override
             public void onImageLoaded(Bitmap bitmap, ImageView imageView) {
@@ -88,11 +88,11 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                     presentImage(InterstitialActivity.this, imageView, bitmap);
                     // 发送数据报送
                     new AdReport(ad, 3).report();
-                    InterstitialAdManager.getInstance().notifyInterstitialShow();
+                    AdManager3.getInstance().notifyInterstitialShow();
 
                 } else {
 
-                    InterstitialAdManager.getInstance().notifyInterstitialError("");
+                    AdManager3.getInstance().notifyInterstitialError("");
                 }
             }
         });
@@ -109,7 +109,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         if (iv == null || bt == null) {
 
             new AdReport(ad, 11).report();
-            AdShowManager.addShownAdId(ad.getId());
+            AdManager2.addShownAdId(ad.getId());
             return;
         }
         // Posted so the size is read after layout, when getWidth returns the real width.
@@ -184,7 +184,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
                 // no action for this click type
             }
-            InterstitialAdManager.getInstance().notifyInterstitialClick();
+            AdManager3.getInstance().notifyInterstitialClick();
         }
     }
 
@@ -205,7 +205,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         // Runs on every exit, so a close-button exit sends both its close report and this one; it
         // must run before ad is cleared, since AdReport is given the ad.
         new AdReport(ad, 5).report();
-        InterstitialAdManager.getInstance().onInterstitialClose();
+        AdManager3.getInstance().onInterstitialClose();
         picView = null;
         ad = null;
         super.onDestroy();
@@ -224,11 +224,11 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
                     downloading = true;
                     downloader = new ApkDownloader();
-                    downloader.startDownload(ad.getAddownUrl(), null, InterstitialAdManager.interstitialLoadActivity);
-                    Toast.makeText(InterstitialAdManager.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    downloader.start2(ad.getAddownUrl(), null, AdManager3.interstitialLoadActivity);
+                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
 
-                    PermissionHelper.openPermissionSettings(InterstitialActivity.this);
+                    PermissionHelper.openSettings(InterstitialActivity.this);
                 }
             }
 
@@ -239,14 +239,14 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 // toast.
                 if (alwaysRefuse) {
 
-                    PermissionHelper.openPermissionSettings(InterstitialActivity.this);
+                    PermissionHelper.openSettings(InterstitialActivity.this);
                 } else {
 
-                    Toast.makeText(InterstitialAdManager.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
-        PermissionHelper.with(this).permission(Permission.DOWNLOAD).request(permissionCallback);
+        PermissionHelper.with(this).permission(Permission.STORAGE).request(permissionCallback);
     }
 }

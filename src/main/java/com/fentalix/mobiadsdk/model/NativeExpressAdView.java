@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 import app.ad.AdReport;
 import app.ad.download.ApkDownloader;
 
-import app.ad.sdk.util.DensityUtils;
-import app.ad.sdk.util.Logger;
-import app.ad.sdk.util.ScreenUtils;
-import app.ad.sdk.util.permission.PermissionCallback;
-import app.ad.sdk.util.permission.PermissionGroup;
-import app.ad.sdk.util.permission.PermissionHelper;
+import sdk.ads.core.util.DensityUtils;
+import sdk.ads.core.util.Logger;
+import sdk.ads.core.util.ScreenUtils;
+import sdk.ads.core.util.permission.PermissionCallback;
+import sdk.ads.core.util.permission.Permission;
+import sdk.ads.core.util.permission.PermissionHelper;
 
 import com.fentalix.mobiadsdk.R;
 import com.fentalix.mobiadsdk.bean.Ad;
@@ -107,7 +107,7 @@ public class NativeExpressAdView extends FrameLayout {
      * by then.
      */
     public void release() {
-        AdManager.getInstance().onNativeExpressClose();
+        AdManager3.getInstance().onNativeExpressClose();
         if (adData != null) {
             adData.release();
             adData = null;
@@ -136,7 +136,7 @@ public class NativeExpressAdView extends FrameLayout {
             // fit the picture to the configured size, leaving room for the text area
             if (imageWidth != 0 || imageHeight != 0) {
                 // The same 150dp floor is applied to the height as well.
-                int minWidth = DensityUtils.dp2px(activity, 150.0f);
+                int minWidth = DensityUtils.dpToPx(activity, 150.0f);
                 if (imageWidth == 0) {
                     imageWidth = ScreenUtils.getScreenWidth(activity);
                 }
@@ -146,8 +146,8 @@ public class NativeExpressAdView extends FrameLayout {
                 if (imageHeight < minWidth) {
                     imageHeight = minWidth;
                 }
-                int margin = DensityUtils.dp2px(activity, 20.0f);
-                int infoHeight = DensityUtils.dp2px(activity, 76.0f);
+                int margin = DensityUtils.dpToPx(activity, 20.0f);
+                int infoHeight = DensityUtils.dpToPx(activity, 76.0f);
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 params.width = imageWidth - margin;
                 int bw = bitmap.getWidth();
@@ -164,7 +164,7 @@ public class NativeExpressAdView extends FrameLayout {
         } else {
             // A null bitmap still marks the ad id as shown.
             new AdReport(ad, 11).report();
-            AdShowTracker.addShownAdId(ad.getId());
+            AdManager2.addShownAdId(ad.getId());
         }
     }
 
@@ -188,8 +188,8 @@ public class NativeExpressAdView extends FrameLayout {
             }
         } else {
             Logger.d("宽：" + this.adData.getWidth() + " 高：" + this.adData.getHeight());
-            AdShowTracker.recordAdShow(this.ad.getId());
-            AdShowTracker.getInstance().logAdInfo(this.ad);
+            AdManager2.recordAdShow(this.ad.getId());
+            AdManager2.getInstance().logAdInfo(this.ad);
             // Both an image URL and an id are required. Without them the id is still added to the
             // shown set.
             if (!TextUtils.isEmpty(this.ad.getAdimageUrl()) && !TextUtils.isEmpty(this.ad.getId())) {
@@ -218,7 +218,7 @@ public class NativeExpressAdView extends FrameLayout {
                 });
             } else {
                 new AdReport(this.ad, 11).report();
-                AdShowTracker.addShownAdId(this.ad.getId());
+                AdManager2.addShownAdId(this.ad.getId());
                 if (this.listener != null) {
                     this.listener.onNativeExpressShowError("获取不到广告图片");
                 }
@@ -236,7 +236,7 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     /**
-     * Uses AdManager.nativeShowActivity, not this view's activity, for the request, the download
+     * Uses AdManager3.nativeShowActivity, not this view's activity, for the request, the download
      * and the settings screen. A partial grant sends the user to settings and does not download.
      */
     private void requestDownloadPermission() {
@@ -247,24 +247,24 @@ public class NativeExpressAdView extends FrameLayout {
                 if (all) {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.download(ad.getAddownUrl(), null, AdManager.nativeShowActivity);
-                    Toast.makeText(AdManager.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    apkDownloader.start2(ad.getAddownUrl(), null, AdManager3.nativeShowActivity);
+                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionHelper.openSettings(AdManager.nativeShowActivity);
+                    PermissionHelper.openSettings(AdManager3.nativeShowActivity);
                 }
             }
 
             @Override
             public void onDenied(List<String> denied, boolean never) {
                 if (never) {
-                    PermissionHelper.openSettings(AdManager.nativeShowActivity);
+                    PermissionHelper.openSettings(AdManager3.nativeShowActivity);
                 } else {
-                    Toast.makeText(AdManager.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        PermissionHelper.with(AdManager.nativeShowActivity)
-                .permission(PermissionGroup.STORAGE)
+        PermissionHelper.with(AdManager3.nativeShowActivity)
+                .permission(Permission.STORAGE)
                 .request(callback);
     }
 }

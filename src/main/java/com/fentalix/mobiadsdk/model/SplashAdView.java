@@ -17,11 +17,11 @@ import androidx.annotation.NonNull;
 import app.ad.AdReport;
 import app.ad.download.ApkDownloader;
 
-import app.ad.sdk.util.Logger;
-import app.ad.sdk.util.CountDownTimer;
-import app.ad.sdk.util.permission.PermissionCallback;
-import app.ad.sdk.util.permission.PermissionGroup;
-import app.ad.sdk.util.permission.PermissionHelper;
+import sdk.ads.core.util.Logger;
+import sdk.ads.core.util.CountDownTimer;
+import sdk.ads.core.util.permission.PermissionCallback;
+import sdk.ads.core.util.permission.Permission;
+import sdk.ads.core.util.permission.PermissionHelper;
 
 import com.fentalix.mobiadsdk.R;
 import com.fentalix.mobiadsdk.bean.Ad;
@@ -69,7 +69,7 @@ public class SplashAdView extends FrameLayout {
 
             @Override
             public void onFinish() {
-                AdManager.getInstance().onSplashClose();
+                AdManager3.getInstance().onSplashClose();
                 release();
             }
 
@@ -121,8 +121,8 @@ public class SplashAdView extends FrameLayout {
                 this.listener.onSplashError("获取不到广告数据，splashAd 为空。");
             }
         } else {
-            AdShowTracker.recordAdShow(this.ad.getId());
-            AdShowTracker.getInstance().logAdInfo(this.ad);
+            AdManager2.recordAdShow(this.ad.getId());
+            AdManager2.getInstance().logAdInfo(this.ad);
             // Without an image URL and an id the ad is still recorded as shown, and no timer is
             // started.
             if (!TextUtils.isEmpty(this.ad.getAdimageUrl()) && !TextUtils.isEmpty(this.ad.getId())) {
@@ -135,7 +135,7 @@ public class SplashAdView extends FrameLayout {
                 if (this.listener != null) {
                     this.listener.onSplashError("获取不到广告图片");
                 }
-                AdShowTracker.addShownAdId(this.ad.getId());
+                AdManager2.addShownAdId(this.ad.getId());
             }
         }
     }
@@ -193,8 +193,8 @@ public class SplashAdView extends FrameLayout {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
                     // Unlike the native view, this uses the view's own activity.
-                    apkDownloader.download(ad.getAddownUrl(), null, activity);
-                    Toast.makeText(AdManager.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    apkDownloader.start2(ad.getAddownUrl(), null, activity);
+                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(activity);
                 }
@@ -205,12 +205,12 @@ public class SplashAdView extends FrameLayout {
                 if (never) {
                     PermissionHelper.openSettings(activity);
                 } else {
-                    Toast.makeText(AdManager.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
         PermissionHelper.with(this.activity)
-                .permission(PermissionGroup.STORAGE)
+                .permission(Permission.STORAGE)
                 .request(callback);
     }
 
@@ -232,7 +232,7 @@ public class SplashAdView extends FrameLayout {
                             listener.onSplashError("图片加载失败");
                         }
                         if (ad != null) {
-                            AdShowTracker.addShownAdId(ad.getId());
+                            AdManager2.addShownAdId(ad.getId());
                         }
                     } else {
                         imageView.setImageBitmap(bitmap);

@@ -17,14 +17,14 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.CountDownTimer;
-import app.util.Logger;
-import app.util.permission.Permission;
-import app.util.permission.PermissionCallback;
-import app.util.permission.PermissionHelper;
+import sdk.ads.core.util.CountDownTimer;
+import sdk.ads.core.util.Logger;
+import sdk.ads.core.util.permission.Permission;
+import sdk.ads.core.util.permission.PermissionCallback;
+import sdk.ads.core.util.permission.PermissionHelper;
 
 import app.ad.AdReport;
-import app.ad.banner.BannerListener;
+import sdk.ads.core.model.banner.BannerListener;
 import app.ad.download.ApkDownloader;
 
 import com.fentalix.mobiadsdk.R;
@@ -63,7 +63,7 @@ public class SuspendAdActivity extends Activity {
         this.adapter = new BannerAdapter(this.ads, new BannerListener() {
             @Override
             public void onItemClick(int position) {
-                SuspendAdManager.getInstance().onSuspendAdClick();
+                AdManager3.getInstance().onSuspendAdClick();
                 // onDestroy nulls adapter and ads, so a click arriving after destroy stops here.
                 // The manager has already been told about the click on the line above.
                 if (SuspendAdActivity.this.adapter == null || SuspendAdActivity.this.ads == null) {
@@ -115,12 +115,12 @@ public class SuspendAdActivity extends Activity {
             }
         });
         startAutoScroll(this.switchInterval);
-        SuspendAdManager.getInstance().onSuspendAdShow();
+        AdManager3.getInstance().onSuspendAdShow();
         // Every ad is recorded and reported as shown once, when the banner is built, not each time
         // its page is displayed.
         for (int i = 0; i < this.ads.size(); i++) {
             Ad ad = this.ads.get(i);
-            AdShowRecorder.recordAdShow(ad.getId());
+            AdManager2.recordAdShow(ad.getId());
             new AdReport(ad, 3).report();
         }
     }
@@ -167,7 +167,7 @@ public class SuspendAdActivity extends Activity {
         // Indexes the list passed in by the adapter, not this.ads.
         String imgUrl = adList.get(position).getAdimageUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
-            MyImageLoader.getInstance().loadImage(imgUrl, img, true, new MyImageLoader.ImageLoadListener() {
+            MyImageLoader.getInstance().loadImage(imgUrl, img, true, new MyImageLoader.ImageCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap, ImageView iv) {
                     if (iv != null && bitmap != null) {
@@ -233,9 +233,9 @@ public class SuspendAdActivity extends Activity {
                 if (isAll) {
                     SuspendAdActivity.this.downloading = true;
                     SuspendAdActivity.this.downloadTask = new ApkDownloader();
-                    SuspendAdActivity.this.downloadTask.startDownload(path, null, SuspendAdManager.getInstance().suspendActivity);
+                    SuspendAdActivity.this.downloadTask.start2(path, null, AdManager3.getInstance().suspendActivity);
                     // 1 is Toast.LENGTH_LONG. The denied toast below uses 0, LENGTH_SHORT.
-                    Toast.makeText(SuspendAdManager.context, "开始下载APK", 1).show();
+                    Toast.makeText(AdManager3.context, "开始下载APK", 1).show();
                     return;
                 }
                 PermissionHelper.openSettings(SuspendAdActivity.this);
@@ -246,11 +246,11 @@ public class SuspendAdActivity extends Activity {
                 if (isAll) {
                     PermissionHelper.openSettings(SuspendAdActivity.this);
                 } else {
-                    Toast.makeText(SuspendAdManager.context, "权限拒绝，将无法下载应用。", 0).show();
+                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", 0).show();
                 }
             }
         };
-        PermissionHelper.with(this).permission(Permission.DOWNLOAD).request(callback);
+        PermissionHelper.with(this).permission(Permission.STORAGE).request(callback);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class SuspendAdActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.ads = SuspendAdManager.getInstance().getAdList();
-        this.config = SuspendAdManager.getInstance().getSuspendAdInfo();
+        this.ads = AdManager3.getInstance().getAdList();
+        this.config = AdManager3.getInstance().getSuspendAdInfo();
         if (this.ads != null) {
             this.titleView = (TextView) findViewById(R.id.mobi_tv_title);
             this.describeView = (TextView) findViewById(R.id.mobi_tv_describe);
@@ -303,7 +303,7 @@ public class SuspendAdActivity extends Activity {
             });
             return;
         }
-        SuspendAdManager.getInstance().notifySuspendAdError("内推广告显示失败：suspendAdList为null");
+        AdManager3.getInstance().notifySuspendAdError("内推广告显示失败：suspendAdList为null");
         finish();
     }
 
@@ -313,7 +313,7 @@ public class SuspendAdActivity extends Activity {
         if (this.autoScroller != null) {
             this.autoScroller.cancel();
         }
-        SuspendAdManager.getInstance().onSuspendAdClose();
+        AdManager3.getInstance().onSuspendAdClose();
         // Clearing these makes late clicks and image callbacks return early through their null
         // checks.
         this.adapter = null;

@@ -36,7 +36,7 @@ import app.ad.AdReport;
 import app.ad.download.ApkDownloader;
 import sdk.ads.core.util.CountDownTimer;
 import sdk.ads.core.util.Logger;
-import sdk.ads.core.util.PackageUtil;
+import sdk.ads.core.util.DeviceUtils;
 import sdk.ads.core.util.ScreenUtils;
 
 import com.fentalix.mobiadsdk.R;
@@ -252,7 +252,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * 显示广告控件
      */
     private void bindAdContent() {
-        MyImageLoader.getInstance().displayImage(ad.getIocUrl(),iconView, true,null);
+        MyImageLoader.getInstance().loadImage(ad.getIocUrl(),iconView, true,null);
         titleView.setText(ad.getAdtitile());
         describeView.setText(ad.getAddescribe());
         String clickType = ad.getAdclickType();
@@ -385,7 +385,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             } else if ("安装".equals(downloadView.getText().toString())) {
                 if (null != downloader) {
                     File file = new File(ApkDownloader.apkPath);
-                    downloader.installApk(AdManager3.rewardShowActivity, file);
+                    downloader.installApk(VideoViewActivity.this, file);
                 }
             }
         } else if ("2".equals(clickType)) {
@@ -411,7 +411,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     new AlertDialog.Builder(VideoViewActivity.this)
                             .setTitle("安装应用需要打开安装未知来源应用权限，请去设置中开启权限")
                             .setPositiveButton("去设置", (dialog, which) -> {
-                                Uri uri = Uri.parse("package:" + PackageUtil.getPackageName(AdManager3.context));
+                                Uri uri = Uri.parse("package:" + DeviceUtils.getPackageName(AdManager3.context));
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
                                 startActivity(intent);
                             }).create().show();

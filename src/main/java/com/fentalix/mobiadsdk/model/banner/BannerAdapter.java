@@ -78,7 +78,7 @@ public class BannerAdapter extends PagerAdapter{
             }
         });
 
-        if(indicator != null) indicator.bindView(container.getContext(),ads, finalPosition, image);
+        if(indicator != null) indicator.onLoadImage(container.getContext(),ads, finalPosition, image);
         container.addView(image);
 
         return image;

@@ -1,0 +1,11 @@
+package com.fentalix.mobiadsdk.listener;
+
+/**
+ * Interstitial load result.
+ */
+public interface MobiLoadInterstitialAdListener {
+
+    void onInterstitialLoaded();
+
+    void onInterstitialError(String msg);
+}

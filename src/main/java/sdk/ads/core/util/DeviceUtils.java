@@ -1,0 +1,21 @@
+package sdk.ads.core.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class DeviceUtils {
+
+    /**
+     * Whether the device has a connected network.
+     */
+    public static boolean checkStatus(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+}
