@@ -3,12 +3,15 @@ package com.fentalix.mobiadsdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
 import com.fentalix.mobiadsdk.bean.AdViewHolder;
 import com.fentalix.mobiadsdk.model.AdManager;
 import com.fentalix.mobiadsdk.request.ActivationListener;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -33,6 +36,17 @@ final class Mobi {
 
     /** Lets the repeat-request guard's second pass. */
     static void waitASecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        pass(1100);
+    }
+
+    /** Lets time pass on the main thread. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The user has allowed storage, as the download and video paths ask. */
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

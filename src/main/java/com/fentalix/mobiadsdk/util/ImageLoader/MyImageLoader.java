@@ -51,26 +51,29 @@ public class MyImageLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = download(url);
+                Bitmap bitmap = download(url);
                 if (bitmap != null) {
                     cache.put(url, bitmap);
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        deliver(bitmap, imageView, callback);
-                    }
-                });
+                deliver(bitmap, imageView, callback);
             }
         });
     }
 
-    private static void deliver(Bitmap bitmap, ImageView imageView, ImageCallback callback) {
-        if (callback != null) {
-            callback.onImageLoaded(bitmap, imageView);
-        } else if (bitmap != null && imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+    /**
+     * Always posted, so the caller has finished setting up its views when the image arrives.
+     */
+    private void deliver(final Bitmap bitmap, final ImageView imageView, final ImageCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onImageLoaded(bitmap, imageView);
+                } else if (bitmap != null && imageView != null) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+        });
     }
 
     private static Bitmap download(String url) {
