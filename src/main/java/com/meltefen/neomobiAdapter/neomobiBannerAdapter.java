@@ -14,7 +14,7 @@ import com.fentalix.mobiadsdk.listener.MobiBannerAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
 import com.fentalix.mobiadsdk.model.BannerAdView;
 import com.fentalix.mobiadsdk.request.ActivationListener;
-import common.util.log.Logger;
+import sdk.internal.util.Logger;
 
 import java.util.Map;
 

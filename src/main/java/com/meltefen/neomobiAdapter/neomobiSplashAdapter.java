@@ -1,6 +1,6 @@
 package com.meltefen.neomobiAdapter;
 
-import sdk.common.log.Logger;
+import sdk.internal.util.Logger;
 
 import android.app.Activity;
 import android.content.Context;

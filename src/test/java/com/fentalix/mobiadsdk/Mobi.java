@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.fentalix.mobiadsdk.bean.AdViewHolder;
@@ -12,6 +13,8 @@ import com.fentalix.mobiadsdk.model.AdManager;
 import com.fentalix.mobiadsdk.request.ActivationListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -21,32 +24,41 @@ import testsupport.Stub;
 /**
  * Starting the mobi SDK against the stand-in, as an app does.
  */
-final class Mobi {
+public final class Mobi {
 
-    static void initialize(Activity activity) {
+    public static void initialize(Activity activity) {
         Events<ActivationListener> init = Events.of(ActivationListener.class);
         AdManager.initialize(activity, "neo_app", "neo_key", 1, init.listener);
         Stub.await("activation", () -> !init.names.isEmpty());
         assertTrue(init.has("onActivate"));
     }
 
-    static AdViewHolder holder(String adsenseId) {
+    public static AdViewHolder holder(String adsenseId) {
         return new AdViewHolder.Builder().setActionUrl(adsenseId).build();
     }
 
     /** Lets the repeat-request guard's second pass. */
-    static void waitASecond() {
+    public static void waitASecond() {
         pass(1100);
     }
 
     /** Lets time pass on the main thread. */
-    static void pass(long millis) {
+    public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The user has allowed storage, as the download and video paths ask. */
-    static void grantStorage() {
+    public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The platform's player, prepared with the 3 s video; the VideoView's position stands for its playback. */
+    public static MediaPlayer prepared(String path) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(path);
+        player.prepare();
+        return player;
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +79,7 @@ public class MobiRewardVideoTest {
         String path = shadowOf(video).getVideoPath();
         assertTrue(new File(path).length() > 0);
 
-        MediaPlayer player = prepared(path);
+        MediaPlayer player = Mobi.prepared(path);
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         Mobi.pass(0);
         assertTrue(show.has("onRewardVideoShow"));
@@ -141,14 +139,5 @@ public class MobiRewardVideoTest {
         controller.pause().stop().destroy();
         assertTrue(show.has("onRewardVideoClose"));
         Stub.await("reports", () -> Stub.reported("r1", 3) && Stub.reported("r1", 8) && Stub.reported("r1", 6));
-    }
-
-    /** The platform's player, prepared with the 3 s video; the VideoView's position stands for its playback. */
-    private static MediaPlayer prepared(String path) throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(path);
-        player.prepare();
-        return player;
     }
 }

@@ -1,0 +1,48 @@
+package com.meltefen.neomobiAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.anythink.b.b.a_2;
+import com.anythink.b.b.b_2;
+import com.fentalix.mobiadsdk.R;
+import com.fentalix.mobiadsdk.model.InterstitialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import testsupport.Events;
+import testsupport.Stub;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnyThinkInterstitialTest {
+
+    @Test
+    public void interstitialLoadsIsReadyAndShowsThroughTheAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events<b_2> events = Events.of(b_2.class);
+        a_2 interstitial = new a_2(activity, "topon_interstitial");
+        interstitial.a(events.listener);
+        interstitial.a();
+        Stub.await("load", () -> events.has("onInterstitialAdLoaded"));
+        assertTrue(interstitial.b());
+
+        interstitial.a(activity);
+        ActivityController<InterstitialActivity> screen =
+                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Stub.await("show", () -> events.has("onInterstitialAdShow"));
+        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
+        screen.get().findViewById(R.id.mobi_iv_close).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdClicked",
+                "onInterstitialAdClose"), events.names);
+    }
+}
