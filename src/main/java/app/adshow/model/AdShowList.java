@@ -36,6 +36,13 @@ public class AdShowList {
         this.frequency = frequency;
     }
 
+    /**
+     * Shows allowed per day; 0 means no cap.
+     */
+    public int getFrequency() {
+        return frequency;
+    }
+
     public void setCoreId2(String coreId2) {
         this.coreId2 = coreId2;
     }

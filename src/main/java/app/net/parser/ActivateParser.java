@@ -2,7 +2,7 @@ package app.net.parser;
 
 import app.net.ResponseParser;
 
-import app.adshow.util.Logger;
+import sdk.internal.util.Logger;
 
 import android.util.Log;
 

@@ -1031,7 +1031,7 @@ public class AdManager {
         int status = response.getStatus();
         CoreConfig.adMode = status;
         if (status == 1) {
-            CoreConfig.deviceIdentifier = status;
+            CoreConfig.trackingMode = status;
         }
 
         instance.reportEnabled = response.isReportEnabled();

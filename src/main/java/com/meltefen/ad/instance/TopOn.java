@@ -1,6 +1,6 @@
 package com.meltefen.ad.instance;
 
-import meltefen.internal.log.Logger;
+import sdk.internal.util.Logger;
 import meltefen.internal.track.AdEventTracker;
 
 import android.app.Activity;

@@ -1,0 +1,11 @@
+package com.meltefen.listener;
+
+/**
+ * An ad network's load result, to the SDK.
+ */
+public interface AdLoadListener {
+
+    void onAdLoadSuccess();
+
+    void onFailure(String msg);
+}

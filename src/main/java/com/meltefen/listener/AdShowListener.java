@@ -1,0 +1,13 @@
+package com.meltefen.listener;
+
+/**
+ * An ad network's show events, to the SDK.
+ */
+public interface AdShowListener {
+
+    void onAdShowSuccess();
+
+    void onFailure(String msg);
+
+    void onClose();
+}

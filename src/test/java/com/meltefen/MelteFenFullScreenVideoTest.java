@@ -1,0 +1,49 @@
+package com.meltefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.fentalix.mobiadsdk.R;
+import com.fentalix.mobiadsdk.model.InterstitialActivity;
+import com.meltefen.core.MelteFenSDK;
+import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
+import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import testsupport.Events;
+import testsupport.Stub;
+
+@RunWith(RobolectricTestRunner.class)
+public class MelteFenFullScreenVideoTest {
+
+    @Test
+    public void fullScreenVideoLoadsIsReadyAndShowsThroughATopOnInterstitial() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MF.init();
+        Events<NeoLoadFullScreenVideoAdListener> load = Events.of(NeoLoadFullScreenVideoAdListener.class);
+        MelteFenSDK.loadFullScreenVideoAd(activity, MF.slot("sense_fullscreen"), load.listener);
+        Stub.await("load", () -> !load.names.isEmpty());
+        assertEquals(Arrays.asList("onFullScreenVideoLoaded"), load.names);
+        assertTrue(MelteFenSDK.FullScreenVideoIsReady());
+
+        Events<NeoShowFullScreenVideoAdListener> show = Events.of(NeoShowFullScreenVideoAdListener.class);
+        MelteFenSDK.showFullScreenVideoAd(activity, show.listener);
+        ActivityController<InterstitialActivity> screen =
+                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Stub.await("show", () -> show.has("onFullScreenVideoShow"));
+        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
+        screen.get().findViewById(R.id.mobi_iv_close).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(Arrays.asList("onFullScreenVideoShow", "onFullScreenVideoClick", "onFullScreenVideoClose"), show.names);
+    }
+}
