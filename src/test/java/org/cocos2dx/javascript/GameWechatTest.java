@@ -1,0 +1,89 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+
+import com.roc.cwdzz.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.cocos2dx.javascript.wechat.WechatSDKManager;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import testsupport.Stub;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameWechatTest {
+
+    /** The device has WeChat, signed as the OpenSDK expects. */
+    private static void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's answer to a login, as WeChat sends it. */
+    private static Intent loginAnswer(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp";
+        return new Intent().putExtras(bundle).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", resp.getType())
+                .putExtra("_mmessage_checksum", a.a(content, 1, "com.tencent.mm"));
+    }
+
+    @Test
+    public void loginAndShareGoToWechatAndItsLoginAnswerReachesTheScript() throws Exception {
+        installWechat();
+        AppActivity game = Game.start();
+        boolean registered = false;
+        for (Intent broadcast : shadowOf(game.getApplication()).getBroadcastIntents()) {
+            registered |= "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(broadcast.getAction());
+        }
+        assertTrue(registered);
+
+        WechatSDKManager.getInstance().login();
+        Intent login = shadowOf(game).getNextStartedActivity();
+        assertEquals("com.tencent.mm", login.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", login.getStringExtra("_wxapi_sendauth_req_scope"));
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, loginAnswer(0, "wx_code_1")).setup().get();
+        assertTrue(entry.isFinishing());
+        Stub.await("the login script", () -> Cocos2dxJavascriptJavaBridge.evaluated
+                .contains("WechatHelper.wechatListener.login('0', 'wx_code_1');"));
+
+        File picture = new File(game.getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WechatSDKManager.getInstance().share(picture.getPath(), 1);
+        Intent share = shadowOf(game).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals(1, share.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+}
