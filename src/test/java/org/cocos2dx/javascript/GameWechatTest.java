@@ -85,5 +85,6 @@ public class GameWechatTest {
         Intent share = shadowOf(game).getNextStartedActivity();
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals(1, share.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(share.getStringExtra("_wxobject_identifier_").endsWith("WXImageObject"));
     }
 }
