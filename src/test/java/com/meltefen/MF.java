@@ -1,12 +1,10 @@
 package com.meltefen;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.fentalix.mobiadsdk.R;
-import com.fentalix.mobiadsdk.model.InterstitialActivity;
+import com.fentalix.mobiadsdk.Mobi;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.listener.InitializeListener;
@@ -14,9 +12,7 @@ import com.meltefen.listener.NeoLoadInterstitialAdListener;
 import com.meltefen.listener.NeoShowInterstitialAdListener;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Events;
 import testsupport.Stub;
@@ -49,12 +45,7 @@ public final class MF {
     public static Events<NeoShowInterstitialAdListener> showInterstitial(Activity activity) {
         Events<NeoShowInterstitialAdListener> show = Events.of(NeoShowInterstitialAdListener.class);
         MelteFenSDK.showInterstitialAd(activity, show.listener);
-        ActivityController<InterstitialActivity> screen =
-                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        Stub.await("interstitial show", () -> show.has("onInterstitialShow"));
-        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
-        screen.get().findViewById(R.id.mobi_iv_close).performClick();
-        screen.pause().stop().destroy();
+        Mobi.tapAndCloseInterstitial(activity, () -> show.has("onInterstitialShow"));
         return show;
     }
 

@@ -2,12 +2,10 @@ package com.meltefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.fentalix.mobiadsdk.R;
-import com.fentalix.mobiadsdk.model.InterstitialActivity;
+import com.fentalix.mobiadsdk.Mobi;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
 import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -38,12 +35,7 @@ public class MelteFenFullScreenVideoTest {
 
         Events<NeoShowFullScreenVideoAdListener> show = Events.of(NeoShowFullScreenVideoAdListener.class);
         MelteFenSDK.showFullScreenVideoAd(activity, show.listener);
-        ActivityController<InterstitialActivity> screen =
-                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        Stub.await("show", () -> show.has("onFullScreenVideoShow"));
-        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
-        screen.get().findViewById(R.id.mobi_iv_close).performClick();
-        screen.pause().stop().destroy();
+        Mobi.tapAndCloseInterstitial(activity, () -> show.has("onFullScreenVideoShow"));
         assertEquals(Arrays.asList("onFullScreenVideoShow", "onFullScreenVideoClick", "onFullScreenVideoClose"), show.names);
     }
 }

@@ -10,13 +10,17 @@ import android.os.Looper;
 
 import com.fentalix.mobiadsdk.bean.AdViewHolder;
 import com.fentalix.mobiadsdk.model.AdManager;
+import com.fentalix.mobiadsdk.model.InterstitialActivity;
 import com.fentalix.mobiadsdk.request.ActivationListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import testsupport.Events;
 import testsupport.Stub;
@@ -60,5 +64,15 @@ public final class Mobi {
         player.setDataSource(path);
         player.prepare();
         return player;
+    }
+
+    /** Opens the interstitial the activity started, waits until it is shown, taps it and closes it. */
+    public static void tapAndCloseInterstitial(Activity from, BooleanSupplier shown) {
+        ActivityController<InterstitialActivity> screen =
+                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Stub.await("interstitial show", shown);
+        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
+        screen.get().findViewById(R.id.mobi_iv_close).performClick();
+        screen.pause().stop().destroy();
     }
 }

@@ -2,20 +2,17 @@ package com.meltefen.neomobiAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.anythink.b.b.a_2;
 import com.anythink.b.b.b_2;
-import com.fentalix.mobiadsdk.R;
-import com.fentalix.mobiadsdk.model.InterstitialActivity;
+import com.fentalix.mobiadsdk.Mobi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -36,12 +33,7 @@ public class AnyThinkInterstitialTest {
         assertTrue(interstitial.b());
 
         interstitial.a(activity);
-        ActivityController<InterstitialActivity> screen =
-                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        Stub.await("show", () -> events.has("onInterstitialAdShow"));
-        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
-        screen.get().findViewById(R.id.mobi_iv_close).performClick();
-        screen.pause().stop().destroy();
+        Mobi.tapAndCloseInterstitial(activity, () -> events.has("onInterstitialAdShow"));
         assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdClicked",
                 "onInterstitialAdClose"), events.names);
     }

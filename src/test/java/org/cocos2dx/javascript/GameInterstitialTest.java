@@ -1,16 +1,11 @@
 package org.cocos2dx.javascript;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import com.fentalix.mobiadsdk.R;
-import com.fentalix.mobiadsdk.model.InterstitialActivity;
+import com.fentalix.mobiadsdk.Mobi;
 
 import org.cocos2dx.javascript.neomobiSdk.NeomobiSdkJSBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameInterstitialTest {
@@ -24,13 +19,8 @@ public class GameInterstitialTest {
         Game.heard("InterstitialLoaded");
 
         NeomobiSdkJSBridge.showInterstitialAd();
-        ActivityController<InterstitialActivity> screen =
-                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-        Game.heard("InterstitialAdShow");
-        screen.get().findViewById(R.id.mobi_interstial_pic).performClick();
+        Mobi.tapAndCloseInterstitial(game, () -> Game.times("InterstitialAdShow") > 0);
         Game.heard("InterstitialClick");
-        screen.get().findViewById(R.id.mobi_iv_close).performClick();
-        screen.pause().stop().destroy();
         Game.heard("InterstitialClose");
     }
 }
