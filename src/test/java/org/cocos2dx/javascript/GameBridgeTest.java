@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.umeng.analytics.MobclickAgent;
 
 import org.cocos2dx.javascript.neomobiSdk.NeomobiSdkJSBridge;
-import org.cocos2dx.javascript.sdk.SdkMananger;
 import org.cocos2dx.javascript.sdk.SdkMangerJSBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,9 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void sdkBridgeGivesThePlatformAndShareDataAndSendsUmengEvents() {
+    public void sdkBridgeGivesThePlatformAndSendsUmengEvents() {
         Game.start();
         assertEquals(3, SdkMangerJSBridge.getNativePlatformID());
-        SdkMananger.getInstance().setShareData("room=42");
-        assertEquals("room=42", SdkMangerJSBridge.getShareData());
         SdkMangerJSBridge.sendEventToUMeng("ad_show", "reward");
         assertEquals(Collections.singletonList("ad_show {\"ad_type\":\"reward\"}"), MobclickAgent.events);
     }

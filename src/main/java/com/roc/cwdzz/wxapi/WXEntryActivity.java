@@ -7,14 +7,17 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.cocos2dx.javascript.sdk.SdkMananger;
 import org.cocos2dx.javascript.wechat.WechatSDKManager;
 
 /**
- * Where WeChat answers the app: a login answer goes on to the game's script.
+ * Where WeChat answers the app: a login answer goes on to the game's script, and a shared message
+ * that opens the app becomes the game's share data.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -42,6 +45,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
+        if (req instanceof ShowMessageFromWX.Req) {
+            SdkMananger.getInstance().setShareData(((ShowMessageFromWX.Req) req).message.messageExt);
+        }
         finish();
     }
 
