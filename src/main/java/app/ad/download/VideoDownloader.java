@@ -161,9 +161,13 @@ public class VideoDownloader {
             }
             finally{
                 conn.disconnect();
-                fos.flush();
-                fos.close();
-                is.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
             }
         }catch (Exception e){
             reportError(""+e.getMessage());

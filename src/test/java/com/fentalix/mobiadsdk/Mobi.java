@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import adsdk.core.common.util.ActionGuard;
+
 import com.fentalix.mobiadsdk.bean.AdViewHolder;
 import com.fentalix.mobiadsdk.model.AdManager;
 import com.fentalix.mobiadsdk.model.InterstitialActivity;
@@ -19,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import testsupport.Events;
@@ -30,7 +34,18 @@ import testsupport.Stub;
  */
 public final class Mobi {
 
+    /**
+     * Also forgets earlier tests' requests: a class's tests share the SDK's repeat-request guard,
+     * while Robolectric starts each test's clock again.
+     */
     public static void initialize(Activity activity) {
+        try {
+            Field lastAllowed = ActionGuard.class.getDeclaredField("lastAllowed");
+            lastAllowed.setAccessible(true);
+            Arrays.fill((long[]) lastAllowed.get(ActionGuard.getInstance()), -Duration.ofDays(1).toMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Events<ActivationListener> init = Events.of(ActivationListener.class);
         AdManager.initialize(activity, "neo_app", "neo_key", 1, init.listener);
         Stub.await("activation", () -> !init.names.isEmpty());

@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import com.fentalix.mobiadsdk.listener.MobiLoadRewardVideoAdListener;
 import com.fentalix.mobiadsdk.listener.MobiShowRewardVideoAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
+import com.fentalix.mobiadsdk.model.AdManager3;
 import com.fentalix.mobiadsdk.model.VideoViewActivity;
 
 import org.junit.Test;
@@ -56,6 +57,18 @@ public class MobiRewardVideoTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(Arrays.asList("onRewardVideoError"), load.names);
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aMissingVideoFailsOnceAndTheNextAdIsCached() {
+        Mobi.grantStorage();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Mobi.initialize(activity);
+        Events<MobiLoadRewardVideoAdListener> load = Events.of(MobiLoadRewardVideoAdListener.class);
+        AdManager.loadRewardVideoAd(activity, Mobi.holder("mobi_reward_fallback"), load.listener);
+        Stub.await("video cached", () -> load.has("onRewardVideoLoaded"));
+        assertEquals(Arrays.asList("onRewardVideoLoaded"), load.names);
+        assertTrue(AdManager3.rewardAd.getLocalCachePath().endsWith("reward.mp4"));
     }
 
     @Test

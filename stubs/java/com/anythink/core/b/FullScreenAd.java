@@ -4,7 +4,8 @@ package com.anythink.core.b;
 import android.content.Context;
 
 /**
- * A placement shown on demand over the app: a(listener) sets the listener, a() loads.
+ * A placement shown on demand over the app: a(listener) sets the listener, a() loads. A failed
+ * load keeps no adapter, so the placement is not ready.
  */
 public abstract class FullScreenAd<A extends CustomAdapter, L> {
 
@@ -28,6 +29,7 @@ public abstract class FullScreenAd<A extends CustomAdapter, L> {
             }
 
             public void a(String code, String msg) {
+                adapter = null;
                 failed(new l(code, msg));
             }
 

@@ -679,9 +679,12 @@ public class TopOn extends AdInterface {
 
 
             // A null container ends the load after the request event (0) has already been
-            // reported, so that request gets no success or failure event.
+            // reported, so that request gets no success or failure tracking event.
             splashViewGroup = melteFenSlot.getSplashView();
             if (splashViewGroup == null) {
+                if (adSplashAdLoadListener != null) {
+                    adSplashAdLoadListener.onFailure("开屏容器为空！");
+                }
                 neoSplashAdListener.onSplashError("开屏容器为空！");
                 return;
             }
@@ -846,7 +849,6 @@ public class TopOn extends AdInterface {
                     }
                     Logger.info("melteFenSdk", "topon Banner广告加载成功");
                     if (bannerActivity != null) {
-                        bannerAdShowListener.onAdShowSuccess();
                         TopOn.this.neoBannerAdListener.onBannerLoaded(mBannerView);
                     }
 
@@ -885,8 +887,6 @@ public class TopOn extends AdInterface {
 
                 }
 
-                // Show success goes to bannerAdShowListener here as well as from onBannerLoaded,
-                // so that listener can receive it more than once per banner.
                 @Override
                 public void onBannerShow(com.anythink.core.b.a_2 adInfo) {
 
