@@ -30,7 +30,7 @@ public class ApkDownloader {
     public String fileName = "neomobi.apk";
     public static String apkPath ="";
     public ProgressTask progressTask = null;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public void installApk(Activity activity, File apkpath){
         Logger.info("APK下载成功 开始安装");
@@ -85,8 +85,10 @@ public class ApkDownloader {
         // 下载失败
         msg.what = 2;
         msg.setData(bundle);
-        if(this.handler != null)
-            this.handler.sendMessage(msg);
+        // Read once: stop() may clear the field from the main thread meanwhile.
+        Handler handler = this.handler;
+        if(handler != null)
+            handler.sendMessage(msg);
 
         File apkfile = new File(apkPath);
         if(apkfile.exists()){
@@ -102,6 +104,7 @@ public class ApkDownloader {
         thread.start();
     }
     public void stop(){
+        cancelled = true;
         if(this.progressTask != null) {
             if(this.handler != null){
                 totalBytes = -1;
@@ -201,11 +204,16 @@ public class ApkDownloader {
                 }
             } catch (Exception e) {
                 fail(""+e.getMessage());
+                return;
             }finally{
                 conn.disconnect();
-                fos.flush();
-                fos.close();
-                is.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
             }
             // 判断
             if(cancelled || (progress != len)){

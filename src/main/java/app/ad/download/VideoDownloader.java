@@ -40,8 +40,9 @@ public class VideoDownloader {
         if(instance == null){
             synchronized (VideoDownloader.class){
                 if(instance == null){
-                    instance = new VideoDownloader();
-                    instance.context = context;
+                    VideoDownloader created = new VideoDownloader();
+                    created.context = context;
+                    instance = created;
                 }
             }
         }
@@ -55,10 +56,12 @@ public class VideoDownloader {
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
+            // Each message carries the listener of its own download, and the path on success.
+            AdEventListener listener = (AdEventListener) msg.obj;
             if(msg.what == VideoDownloader.getMsgError()){
-                callback.onClick("");
+                listener.onClick("");
             }else if(msg.what == VideoDownloader.getMsgSuccess()){
-                callback.onShow(videoPath);
+                listener.onShow(msg.getData().getString("path"));
             }
             return false;
         }
@@ -69,6 +72,7 @@ public class VideoDownloader {
         // 1.通知错误的回调
         Message msg = new Message();
         msg.what = MSG_ERROR;
+        msg.obj = callback;
         handler.sendMessage(msg);
         Logger.warn(string);
     }
@@ -98,6 +102,8 @@ public class VideoDownloader {
                 videoPath = videofile.getAbsolutePath();
                 Message msg = new Message();
                 msg.what = VideoDownloader.getMsgSuccess();
+                msg.obj = callback;
+                msg.getData().putString("path", videoPath);
                 handler.sendMessage(msg);
                 Logger.warn("");
                 return;
@@ -146,6 +152,8 @@ public class VideoDownloader {
                         tmp.renameTo(videofile);
                         Message msg = new Message();
                         msg.what = VideoDownloader.getMsgSuccess();
+                        msg.obj = callback;
+                        msg.getData().putString("path", videoPath);
                         handler.sendMessage(msg);
                     }else{
                         reportError(""+ progress + " len="+len);
@@ -178,13 +186,19 @@ public class VideoDownloader {
 
     public class VideoDownloadThread extends Thread{
         public String url;
-        public VideoDownloadThread(String url){
+        public AdEventListener callback;
+        public VideoDownloadThread(String url, AdEventListener callback){
             this.url = url;
+            this.callback = callback;
         }
         @Override
         public void run() {
             // 开启一个线程 下载视屏广告
-            VideoDownloader.this.download(this.url);
+            // One download at a time, each with its own listener while it runs.
+            synchronized (VideoDownloader.this) {
+                VideoDownloader.this.callback = this.callback;
+                VideoDownloader.this.download(this.url);
+            }
         }
     }
 
@@ -192,14 +206,21 @@ public class VideoDownloader {
      * 在新线程中下载视频
      */
     public void start3(String url, AdEventListener callback){
-        this.callback = callback;
-        VideoDownloadThread thread = new VideoDownloadThread(url);
+        // The thread sets callback under the lock, so a later call cannot replace it mid-download.
+        VideoDownloadThread thread = new VideoDownloadThread(url, callback);
         thread.start();
     }
     public void clearCache(){
         String cachedir = getCacheDir();
         File cachedirPath = new File(cachedir);
         if(cachedirPath.exists()){
+            // A folder is deleted only once it is empty.
+            File[] videos = cachedirPath.listFiles();
+            if(videos != null){
+                for(File video : videos){
+                    video.delete();
+                }
+            }
             cachedirPath.delete();
         }
     }

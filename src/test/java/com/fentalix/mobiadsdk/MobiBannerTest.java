@@ -28,7 +28,7 @@ import testsupport.Stub;
 public class MobiBannerTest {
 
     @Test
-    public void bannerLoadsShowsClosesAndTheNextLoadPicksAnotherAd() {
+    public void bannerLoadsShowsClosesTheNextLoadPicksAnotherAdAndAMissingImageIsNotShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdShowStatusDao counts = new AdShowStatusDao(activity);
         counts.saveShowTime("old_ad", "20000101", 3);
@@ -53,5 +53,11 @@ public class MobiBannerTest {
         AdManager.loadBannerAd(activity, Mobi.holder("mobi_banner"), next.listener);
         Stub.await("second banner", () -> next.has("onBannerShow"));
         assertNotEquals(first, ((BannerAdView) next.arg("onBannerLoaded")).bannerAd.getId());
+
+        Mobi.waitASecond();
+        Events<MobiBannerAdListener> broken = Events.of(MobiBannerAdListener.class);
+        AdManager.loadBannerAd(activity, Mobi.holder("mobi_banner_broken"), broken.listener);
+        Stub.await("image failure", () -> broken.has("onBannerError"));
+        assertEquals(Arrays.asList("onBannerLoaded", "onBannerError"), broken.names);
     }
 }

@@ -1,11 +1,16 @@
 package com.fentalix.mobiadsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.fentalix.mobiadsdk.listener.MobiBannerAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
@@ -17,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ad.download.ApkDownloader;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import testsupport.Events;
 import testsupport.Stub;
@@ -32,7 +42,7 @@ public class MobiClickTest {
     }
 
     @Test
-    public void aPageAdOpensItsPageAndADownloadAdInstallsItsApk() {
+    public void aPageAdOpensItsPageAndADownloadAdInstallsItsApkUnlessItFailsOrStops() throws Exception {
         Mobi.grantStorage();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Mobi.initialize(activity);
@@ -43,6 +53,8 @@ public class MobiClickTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Stub.URL + "/page/b1", page.getStringExtra("URL"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView pageView = web.findViewById(R.id.webview);
+        assertFalse(shadowOf(pageView).getWebViewClient().shouldOverrideUrlLoading(pageView, Stub.URL + "/page/b2"));
         web.findViewById(R.id.iv_close).performClick();
         assertTrue(web.isFinishing());
 
@@ -62,6 +74,24 @@ public class MobiClickTest {
         view.findViewById(R.id.mobi_iv_close).performClick();
         Stub.await("close report", () -> Stub.reported("b2", 6));
         assertEquals(clicks + 1, count("b2", 4));
+
+        List<Integer> steps = new ArrayList<>();
+        Handler progress = new Handler(Looper.getMainLooper(), message -> steps.add(message.what));
+        new ApkDownloader().start2(Stub.URL + "/media/missing.apk", progress, activity);
+        Stub.await("download failure", () -> steps.contains(2));
+        Thread.sleep(300);
+        Mobi.pass(0);
+        assertEquals(Arrays.asList(4, 2), steps);
+
+        File apk = new File(ApkDownloader.getCacheDir(), "app.apk");
+        apk.delete();
+        ApkDownloader stopped = new ApkDownloader();
+        stopped.start2(Stub.URL + "/media/app.apk", null, activity);
+        stopped.stop();
+        Thread.sleep(1500);
+        Mobi.pass(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(apk.exists());
     }
 
     private static int count(String adId, int eventId) {

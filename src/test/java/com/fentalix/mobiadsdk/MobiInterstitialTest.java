@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import testsupport.Events;
 import testsupport.Stub;
 
@@ -28,7 +30,7 @@ import testsupport.Stub;
 public class MobiInterstitialTest {
 
     @Test
-    public void interstitialLoadsShowsClosesAndCannotShowAgainWithoutALoad() {
+    public void interstitialLoadsShowsClosesAndCannotShowAgainWithoutALoadAndAMissingImageIsNotShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Mobi.initialize(activity);
         Events<MobiLoadInterstitialAdListener> load = Events.of(MobiLoadInterstitialAdListener.class);
@@ -36,6 +38,11 @@ public class MobiInterstitialTest {
         Stub.await("load", () -> !load.names.isEmpty());
         assertTrue(load.has("onInterstitialLoaded"));
         assertTrue(AdManager.isAdEnabled());
+
+        Mobi.waitASecond();
+        Events<MobiLoadInterstitialAdListener> cached = Events.of(MobiLoadInterstitialAdListener.class);
+        AdManager.loadInterstitialAd(activity, Mobi.holder("mobi_interstitial"), cached.listener);
+        Stub.await("cached load", () -> cached.has("onInterstitialLoaded"));
 
         Events<MobiShowInterstitialAdListener> show = Events.of(MobiShowInterstitialAdListener.class);
         AdManager.showInterstitialAd(activity, show.listener);
@@ -55,5 +62,22 @@ public class MobiInterstitialTest {
         Events<MobiShowInterstitialAdListener> again = Events.of(MobiShowInterstitialAdListener.class);
         AdManager.showInterstitialAd(activity, again.listener);
         assertTrue(again.has("onAdShowError"));
+
+        Mobi.waitASecond();
+        Events<MobiLoadInterstitialAdListener> noHolder = Events.of(MobiLoadInterstitialAdListener.class);
+        AdManager.loadInterstitialAd(activity, null, noHolder.listener);
+        assertEquals(Arrays.asList("onInterstitialError"), noHolder.names);
+
+        Mobi.waitASecond();
+        Events<MobiLoadInterstitialAdListener> brokenLoad = Events.of(MobiLoadInterstitialAdListener.class);
+        AdManager.loadInterstitialAd(activity, Mobi.holder("mobi_interstitial_broken"), brokenLoad.listener);
+        Stub.await("broken load", () -> brokenLoad.has("onInterstitialLoaded"));
+        Events<MobiShowInterstitialAdListener> brokenShow = Events.of(MobiShowInterstitialAdListener.class);
+        AdManager.showInterstitialAd(activity, brokenShow.listener);
+        ActivityController<InterstitialActivity> blank =
+                Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Stub.await("image failure report", () -> Stub.reported("i2", 11));
+        assertFalse(brokenShow.has("onInterstitialShow"));
+        blank.pause().stop().destroy();
     }
 }

@@ -21,6 +21,7 @@ import com.fentalix.mobiadsdk.listener.MobiShowRewardVideoAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
 import com.fentalix.mobiadsdk.model.AdManager3;
 import com.fentalix.mobiadsdk.model.VideoViewActivity;
+import com.fentalix.mobiadsdk.request.AdEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.ad.download.VideoDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,6 +72,14 @@ public class MobiRewardVideoTest {
         Stub.await("video cached", () -> load.has("onRewardVideoLoaded"));
         assertEquals(Arrays.asList("onRewardVideoLoaded"), load.names);
         assertTrue(AdManager3.rewardAd.getLocalCachePath().endsWith("reward.mp4"));
+
+        Events<AdEventListener> missing = Events.of(AdEventListener.class);
+        Events<AdEventListener> cached = Events.of(AdEventListener.class);
+        VideoDownloader.getInstance(activity).start3(Stub.URL + "/media/missing.mp4", missing.listener);
+        VideoDownloader.getInstance(activity).start3(Stub.URL + "/media/reward.mp4", cached.listener);
+        Stub.await("both downloads", () -> !missing.names.isEmpty() && !cached.names.isEmpty());
+        assertEquals(Arrays.asList("onClick"), missing.names);
+        assertTrue(((String) cached.arg("onShow")).endsWith("reward.mp4"));
     }
 
     @Test
@@ -102,6 +113,10 @@ public class MobiRewardVideoTest {
         Mobi.pass(1000);
         assertEquals("2", time.getText().toString());
         assertEquals(View.GONE, close.getVisibility());
+        controller.pause().resume();
+        video.seekTo(2000);
+        Mobi.pass(1000);
+        assertEquals("1", time.getText().toString());
 
         ImageView voice = screen.findViewById(R.id.mobi_iv_voice);
         voice.performClick();

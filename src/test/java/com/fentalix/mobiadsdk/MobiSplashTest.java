@@ -3,8 +3,12 @@ package com.fentalix.mobiadsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import sdk.ads.core.util.permission.PermissionActivity;
 import testsupport.Events;
 import testsupport.Stub;
 
@@ -28,7 +33,7 @@ import testsupport.Stub;
 public class MobiSplashTest {
 
     @Test
-    public void splashCountsDownAndClosesOrIsSkippedAndNeedsAContainer() {
+    public void splashCountsDownAndClosesOrIsSkippedNeedsAContainerAndDownloadsOnceAllowedAfterClosing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Mobi.initialize(activity);
         FrameLayout container = new FrameLayout(activity);
@@ -63,5 +68,21 @@ public class MobiSplashTest {
         AdManager.showSplashAd(activity, Mobi.holder("mobi_splash"), noContainer.listener);
         Stub.await("splash error", () -> !noContainer.names.isEmpty());
         assertEquals(Arrays.asList("onSplashError"), noContainer.names);
+
+        Mobi.waitASecond();
+        Events<MobiSplashAdListener> download = Events.of(MobiSplashAdListener.class);
+        AdManager.showSplashAd(activity, new AdViewHolder.Builder().setContainer(container).setActionUrl("mobi_splash_download")
+                .build(), download.listener);
+        Stub.await("download splash", () -> download.has("onSplashShow"));
+        container.getChildAt(0).findViewById(R.id.mobi_iv_splash_pic).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        Mobi.pass(6000);
+        assertTrue(download.has("onSplashClose"));
+        Mobi.grantStorage();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup().get().onRequestPermissionsResult(1, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Stub.await("installer", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 }

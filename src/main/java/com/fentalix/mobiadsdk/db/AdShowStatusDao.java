@@ -27,11 +27,12 @@ public class AdShowStatusDao {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=?", new String[]{sourceId, sameday});
+        try (Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=?", new String[]{sourceId, sameday})) {
 
-        while (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-            return cursor.getInt(cursor.getColumnIndex("time"));
+                return cursor.getInt(cursor.getColumnIndex("time"));
+            }
         }
         return 0;
     }
@@ -62,11 +63,7 @@ public class AdShowStatusDao {
             }
         } else {
 
-            // retry until the insert succeeds
-            while (db.insert("ad_show_status", null, cv) == -1) {
-
-            }
-            db.close();
+            db.insert("ad_show_status", null, cv);
         }
     }
 
@@ -74,11 +71,12 @@ public class AdShowStatusDao {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=? ", new String[]{sourceId, sameday});
+        try (Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=? ", new String[]{sourceId, sameday})) {
 
-        while (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-            return true;
+                return true;
+            }
         }
         return false;
     }

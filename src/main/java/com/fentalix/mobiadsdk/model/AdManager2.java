@@ -248,8 +248,10 @@ public class AdManager2 {
             }
             return;
         }
-        if(activating && listener != null){
-            listener.onFailure(-1, "正在激活中，请不要重复激活。");
+        if(activating){
+            if(listener != null){
+                listener.onFailure(-1, "正在激活中，请不要重复激活。");
+            }
             return;
         }
         JSONObject object = ReportBundle.createInitParams(AdManager3.context, appId, appKey, adStyle);
@@ -401,6 +403,13 @@ public class AdManager2 {
             VideoDownloader.getInstance(AdManager3.context).clearCache();
             File cacheDir = new File(ApkDownloader.getCacheDir());
             if (cacheDir.exists()) {
+                // A folder is deleted only once it is empty.
+                File[] apks = cacheDir.listFiles();
+                if (apks != null) {
+                    for (File apk : apks) {
+                        apk.delete();
+                    }
+                }
                 cacheDir.delete();
             }
             Logger.debug("清除历史数据,成功");

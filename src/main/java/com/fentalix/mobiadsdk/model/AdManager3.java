@@ -180,9 +180,10 @@ public class AdManager3 {
             AdManager3.context = context;
         }
 
-        // A second init never activates again and ignores its new appId, appKey and model. It
-        // reports failure while AdManager2 is still activating, otherwise onActivate right away.
-        if (instance != null) {
+        // A second init while activating or activated does not activate again and ignores its new
+        // appId, appKey and model: it reports failure while AdManager2 is still activating,
+        // otherwise onActivate right away. After a failed activation init activates again.
+        if (instance != null && (AdManager2.getInstance().activating || AdManager2.activateInfo != null)) {
             if (AdManager2.getInstance().activating) {
                 if (listener != null) {
                     listener.onFailure(-1, "neomobi SDK正在激活中，请稍后再试。");
@@ -266,14 +267,14 @@ public class AdManager3 {
             Logger.log("插屏广告-重复点击");
             return;
         }
-        // notifyInterstitialError reports to the listener stored by an earlier load, not the one
-        // passed here. With no earlier load the error reaches nobody.
         if (mobiLoadInterstitialAdListener == null || holder == null || activity == null) {
-            notifyInterstitialError("参数异常");
+            if (mobiLoadInterstitialAdListener != null) {
+                mobiLoadInterstitialAdListener.onInterstitialError("参数异常");
+            }
             return;
         }
         if (instance == null) {
-            notifyInterstitialError("SDK初始化异常");
+            mobiLoadInterstitialAdListener.onInterstitialError("SDK初始化异常");
             return;
         }
         if (AdManager2.activateInfo == null) {
@@ -285,7 +286,7 @@ public class AdManager3 {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    notifyInterstitialError("SDK激活失败");
+                    mobiLoadInterstitialAdListener.onInterstitialError("SDK激活失败");
                 }
             });
         } else {
@@ -382,17 +383,23 @@ public class AdManager3 {
         }
         if (interstitialLoading) {
             Logger.log("开始加载插屏数据：插屏广告正在加载中");
-            listener.onAdShowError("插屏广告正在加载中");
+            if (listener != null) {
+                listener.onAdShowError("插屏广告正在加载中");
+            }
             return;
         }
         if (interstitialShowing) {
             Logger.log("开始加载插屏数据：插屏广告正在显示中");
-            listener.onAdShowError("插屏广告正在显示中");
+            if (listener != null) {
+                listener.onAdShowError("插屏广告正在显示中");
+            }
             return;
         }
         if (interstitialAd == null) {
             Logger.log("开始加载插屏数据：插屏广告加载失败");
-            listener.onAdShowError("插屏广告加载失败");
+            if (listener != null) {
+                listener.onAdShowError("插屏广告加载失败");
+            }
             return;
         }
         // interstitialAd is kept until onInterstitialClose. Meanwhile interstitialShowing blocks a
@@ -638,10 +645,11 @@ public class AdManager3 {
         // A load already running is rejected, and an ad already cached is reported as loaded with
         // no new request.
         if (interstitialLoading) {
-            notifyInterstitialError("插屏广告正在加载中！");
+            mobiLoadInterstitialAdListener.onInterstitialError("插屏广告正在加载中！");
             return;
         }
         if (interstitialAd != null) {
+            instance.interstitialLoadListener = mobiLoadInterstitialAdListener;
             notifyInterstitialLoaded();
             return;
         }

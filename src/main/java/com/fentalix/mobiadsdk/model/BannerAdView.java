@@ -85,10 +85,11 @@ public class BannerAdView extends FrameLayout {
         });
     }
 
-    private void showBitmap(ImageView view, Bitmap bitmap){
+    private boolean showBitmap(ImageView view, Bitmap bitmap){
 
         if(view != null && bitmap != null){
             view.setImageBitmap(bitmap);
+            return true;
         } else {
             // 添加统计
             AdManager2.addShownAdId(bannerAd.getId());
@@ -96,6 +97,7 @@ public class BannerAdView extends FrameLayout {
             if(listener != null){
                 listener.onBannerError("图片加载失败");
             }
+            return false;
         }
     }
 
@@ -174,7 +176,9 @@ public class BannerAdView extends FrameLayout {
                 @Override
                 public void onImageLoaded(Bitmap bitmap, ImageView view) {
                     if(BannerAdView.this.bannerAd != null){
-                        showBitmap(view, bitmap);
+                        if(!showBitmap(view, bitmap)){
+                            return;
+                        }
                         // 上报统计
                         AdReport report = new AdReport(BannerAdView.this.bannerAd, 3);
                         report.report();

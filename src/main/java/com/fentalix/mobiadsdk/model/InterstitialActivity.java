@@ -85,10 +85,12 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 // onDestroy sets ad to null, so an image load that finishes after the activity is
                 // gone takes the else branch.
                 if (ad != null) {
-                    presentImage(InterstitialActivity.this, imageView, bitmap);
-                    // 发送数据报送
-                    new AdReport(ad, 3).report();
-                    AdManager3.getInstance().notifyInterstitialShow();
+                    // Counted as shown only when the image is drawn.
+                    if (presentImage(InterstitialActivity.this, imageView, bitmap)) {
+                        // 发送数据报送
+                        new AdReport(ad, 3).report();
+                        AdManager3.getInstance().notifyInterstitialShow();
+                    }
 
                 } else {
 
@@ -98,19 +100,19 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         });
     }
 
-    public static void presentImage(InterstitialActivity activity, ImageView adImage, Bitmap adBitmap) {
+    public static boolean presentImage(InterstitialActivity activity, ImageView adImage, Bitmap adBitmap) {
 
-        activity.showImage(adImage, adBitmap);
+        return activity.showImage(adImage, adBitmap);
     }
 
-    public final void showImage(final ImageView iv, final Bitmap bt) {
+    public final boolean showImage(final ImageView iv, final Bitmap bt) {
 
         // With no view or bitmap nothing is drawn, but the ad is still passed to addShownAdId.
         if (iv == null || bt == null) {
 
             new AdReport(ad, 11).report();
             AdManager2.addShownAdId(ad.getId());
-            return;
+            return false;
         }
         // Posted so the size is read after layout, when getWidth returns the real width.
         iv.post(new Runnable() {
@@ -141,6 +143,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 iv.setImageBitmap(bt);
             }
         });
+        return true;
     }
 
     @Override

@@ -185,6 +185,9 @@ public class SplashAdView extends FrameLayout {
     }
 
     private void requestDownloadPermission() {
+        // Kept for the answer, which may come after the countdown has released this view.
+        final String downloadUrl = ad.getAddownUrl();
+        final Activity host = activity;
         PermissionCallback callback = new PermissionCallback() {
 
             @Override
@@ -193,17 +196,17 @@ public class SplashAdView extends FrameLayout {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
                     // Unlike the native view, this uses the view's own activity.
-                    apkDownloader.start2(ad.getAddownUrl(), null, activity);
+                    apkDownloader.start2(downloadUrl, null, host);
                     Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionHelper.openSettings(activity);
+                    PermissionHelper.openSettings(host);
                 }
             }
 
             @Override
             public void onDenied(List<String> denied, boolean never) {
                 if (never) {
-                    PermissionHelper.openSettings(activity);
+                    PermissionHelper.openSettings(host);
                 } else {
                     Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }

@@ -45,6 +45,7 @@ import com.fentalix.mobiadsdk.config.AdType;
 import com.fentalix.mobiadsdk.util.ImageLoader.MyImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoViewActivity extends Activity implements View.OnClickListener {
 
@@ -245,6 +246,11 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         final Bitmap bmp = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bmp;
     }
 
@@ -338,6 +344,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             // 恢复视频播放
             videoView.seekTo(positionMs);
             videoView.start();
+            // onPause cancelled the countdown; a player that is not prepared again needs it here.
+            if (countdownTimer == null && mediaPlayer != null) {
+                startCountdown();
+            }
         }
     }
 
@@ -403,6 +413,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     break;
                 case 2: // 下载失败
                     if (null != downloader) downloadView.setText("下载失败");
+                    downloadStarted = false;
                     break;
                 case 4: // 开始下载
                     if (null != downloader) downloadView.setText("开始下载");

@@ -95,7 +95,8 @@ public class WebViewActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return true;
+                // Links and redirects load in this WebView.
+                return false;
             }
 
             @Override
@@ -142,6 +143,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         if (this.webView != null) {
             try {
                 this.webView.destroy();
