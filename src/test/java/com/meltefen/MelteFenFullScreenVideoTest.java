@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.fentalix.mobiadsdk.Mobi;
+import com.meltefen.ad.instance.TopOn;
 import com.meltefen.core.MelteFenSDK;
+import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
 import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
 
@@ -24,9 +26,15 @@ import testsupport.Stub;
 public class MelteFenFullScreenVideoTest {
 
     @Test
-    public void fullScreenVideoLoadsIsReadyAndShowsThroughATopOnInterstitial() {
+    public void fullScreenVideoFailsToShowBeforeALoadThenLoadsIsReadyAndShowsThroughATopOnInterstitial() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MF.init();
+        Events<NeoShowFullScreenVideoAdListener> early = Events.of(NeoShowFullScreenVideoAdListener.class);
+        Events<AdVideoShowListener> earlyCount = Events.of(AdVideoShowListener.class);
+        TopOn.getInstance().showFullScreenVideoAd(activity, MF.slot("sense_fullscreen"), early.listener, earlyCount.listener);
+        assertEquals(Arrays.asList("onFullScreenVideoVideoError"), early.names);
+        assertEquals(Arrays.asList("onAdShowFailure"), earlyCount.names);
+
         Events<NeoLoadFullScreenVideoAdListener> load = Events.of(NeoLoadFullScreenVideoAdListener.class);
         MelteFenSDK.loadFullScreenVideoAd(activity, MF.slot("sense_fullscreen"), load.listener);
         Stub.await("load", () -> !load.names.isEmpty());

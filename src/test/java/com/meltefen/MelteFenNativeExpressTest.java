@@ -30,7 +30,7 @@ import testsupport.Stub;
 public class MelteFenNativeExpressTest {
 
     @Test
-    public void nativeExpressLoadsWithItsSizeShowsInTheContainerAndClosesOutOfIt() {
+    public void nativeExpressLoadsWithItsSizeShowsInTheContainerClosesOutOfItAndIsNotReportedLoadedWhileLoading() {
         Mobi.grantStorage();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MF.init();
@@ -53,5 +53,13 @@ public class MelteFenNativeExpressTest {
         container.findViewById(R.id.mobi_iv_close).performClick();
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onNativeExpressShow", "onNativeExpressClose"), show.names);
+
+        Mobi.waitASecond();
+        Events<NeoNativeExpressAdListener> next = Events.of(NeoNativeExpressAdListener.class);
+        Events<NeoNativeExpressAdListener> meanwhile = Events.of(NeoNativeExpressAdListener.class);
+        MelteFenSDK.loadNativeExpressAd(activity, sized, next.listener);
+        MelteFenSDK.loadNativeExpressAd(activity, sized, meanwhile.listener);
+        assertEquals(Arrays.asList("onLoadError"), meanwhile.names);
+        Stub.await("next load", () -> next.has("onNativeExpressLoaded"));
     }
 }

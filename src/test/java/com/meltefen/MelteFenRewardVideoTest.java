@@ -11,7 +11,9 @@ import android.widget.VideoView;
 import com.fentalix.mobiadsdk.Mobi;
 import com.fentalix.mobiadsdk.R;
 import com.fentalix.mobiadsdk.model.VideoViewActivity;
+import com.meltefen.ad.instance.TopOn;
 import com.meltefen.core.MelteFenSDK;
+import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.NeoLoadRewardVideoAdListener;
 import com.meltefen.listener.NeoShowRewardVideoAdListener;
 
@@ -30,9 +32,13 @@ import testsupport.Stub;
 public class MelteFenRewardVideoTest {
 
     @Test
-    public void rewardVideoLoadsIsReadyAndRewardsThroughTopOn() throws Exception {
+    public void rewardVideoLoadsIsReadyAndRewardsThroughTopOnAndIsNotReportedLoadedWhileLoading() throws Exception {
         Mobi.grantStorage();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events<AdVideoShowListener> early = Events.of(AdVideoShowListener.class);
+        TopOn.getInstance().showRewardVideoAd(activity, MF.slot("sense_reward"),
+                Events.of(NeoShowRewardVideoAdListener.class).listener, early.listener);
+        assertEquals(Arrays.asList("onAdShowFailure"), early.names);
         MF.init();
         Events<NeoLoadRewardVideoAdListener> load = Events.of(NeoLoadRewardVideoAdListener.class);
         MelteFenSDK.loadRewardVideoAd(activity, MF.slot("sense_reward"), load.listener);
@@ -51,5 +57,13 @@ public class MelteFenRewardVideoTest {
         screen.get().findViewById(R.id.mobi_iv_close).performClick();
         screen.pause().stop().destroy();
         assertEquals(Arrays.asList("onRewardVideoShow", "onVideoComplete", "onReward", "onRewardVideoClose"), show.names);
+
+        Mobi.waitASecond();
+        Events<NeoLoadRewardVideoAdListener> next = Events.of(NeoLoadRewardVideoAdListener.class);
+        Events<NeoLoadRewardVideoAdListener> meanwhile = Events.of(NeoLoadRewardVideoAdListener.class);
+        MelteFenSDK.loadRewardVideoAd(activity, MF.slot("sense_reward"), next.listener);
+        MelteFenSDK.loadRewardVideoAd(activity, MF.slot("sense_reward"), meanwhile.listener);
+        assertEquals(Arrays.asList("onRewardVideoError"), meanwhile.names);
+        Stub.await("next load", () -> next.has("onRewardVideoLoaded"));
     }
 }

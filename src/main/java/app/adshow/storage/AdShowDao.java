@@ -26,13 +26,7 @@ public class AdShowDao {
         cv.put("sameday", adShowList.getSameDay());
         // New rows start at time 0, the same value getTime returns when no row matches.
         cv.put("time", 0);
-        while (true) {
-            long rowId = db.insert("adshow_infor", null, cv);
-            if (rowId != -1) {
-                break;
-            }
-        }
-        db.close();
+        db.insert("adshow_infor", null, cv);
 
     }
 
@@ -70,11 +64,12 @@ public class AdShowDao {
      */
     public boolean exists(String sourceid, String sameDay) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=? ", new String[]{sourceid, sameDay});
-        if (cursor.moveToNext()) {
-            return true;
+        try (Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=? ", new String[]{sourceid, sameDay})) {
+            if (cursor.moveToNext()) {
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     /**
@@ -83,12 +78,13 @@ public class AdShowDao {
      */
     public int getTime(String sourceId, String sameDay) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=?", new String[]{sourceId, sameDay});
-        if (cursor.moveToNext()) {
-            int time = cursor.getInt(cursor.getColumnIndex("time"));
-            return time;
-        } else {
-            return 0;
+        try (Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=?", new String[]{sourceId, sameDay})) {
+            if (cursor.moveToNext()) {
+                int time = cursor.getInt(cursor.getColumnIndex("time"));
+                return time;
+            } else {
+                return 0;
+            }
         }
 
 

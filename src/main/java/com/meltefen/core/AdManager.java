@@ -131,21 +131,28 @@ public class AdManager {
      */
     public static void init(Context context, String appId, String appSecret, InitializeListener initListener) {
         if (AdManager.instance != null) {
-            if (initListener != null)
+            if (initListener != null) {
 
                 Logger.info("", "");
+                if (activated) {
+                    initListener.onInitializeSuccess();
+                } else {
+                    initListener.onFailure(-1, "");
+                }
+            }
             return;
         }
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appSecret)) {
             if (initListener != null) {
                 Logger.info("", "");
+                initListener.onFailure(-1, "");
             }
 
             return;
         }
         Logger.info("", appId);
         //Initialize Reyun
-        Tracking.initWithKeyAndChannelId((Application) context, DeviceUtils.getChannel(context), "_default_");
+        Tracking.initWithKeyAndChannelId((Application) context.getApplicationContext(), DeviceUtils.getChannel(context), "_default_");
         // Initialize the SDK helper
         SdkInitializer.getInstance().init(context, appId);
         // get AdManager
@@ -592,7 +599,7 @@ public class AdManager {
 
     private void loadRewardVideo(final Activity activity, final MelteFenSlot adSlot, final NeoLoadRewardVideoAdListener listener) {
         if (AdManager.rewardVideoLoading) {
-            listener.onRewardVideoLoaded("");
+            listener.onRewardVideoError("");
             return;
         }
         if (AdCacheHelper.isRewardVideoReady()) {
@@ -628,7 +635,8 @@ public class AdManager {
                     Logger.error("", "" + errorMessage);
                     AdManager.rewardVideoLoading = false;
                     listener.onRewardVideoError("");
-                    if (TextUtils.isEmpty(getToken()) || errorCode == ErrorCode.TOKEN_OVERDUE) {
+                    // An overdue token was already handled by onGetSenseSuccess.
+                    if (TextUtils.isEmpty(getToken())) {
                         doInit(appId, appSecret, null);
                     }
                 }
@@ -713,6 +721,7 @@ public class AdManager {
         if (activated) {
             if (splashLoading) {
                 Logger.debug("", "开屏广告正在加载中。");
+                listener.onSplashError("开屏广告正在加载中。");
                 return;
             }
             splashLoading = true;
@@ -850,7 +859,7 @@ public class AdManager {
             return;
         }
         if (nativeExpressAd!=null&&nativeExpressSlot!=null){
-            listener.onNativeExpressLoaded("广告正在加载中。");
+            listener.onLoadError("广告正在加载中。");
             return;
         }
 
@@ -980,7 +989,7 @@ public class AdManager {
             @Override
             public void onFailure(String message) {
                 AdCacheHelper.clearNativeExpress();
-                AdCacheHelper.removeSource(nativeExpressSlot.getSourceId());
+                AdCacheHelper.removeSource(adSlot.getSourceId());
             }
         });
         nativeExpressAd = null;
@@ -1074,6 +1083,7 @@ public class AdManager {
             public void onFailure(int errorCode, String errorMessage) {
                 AdManager.activated = false;
                 AdManager.activating = false;
+                activationAttempts = 0;
                 Logger.error("", "" + errorCode + "  errorMessage: " + errorMessage);
                 if (initListener != null) {
                     initListener.onFailure(errorCode, errorMessage);
@@ -1086,6 +1096,7 @@ public class AdManager {
                 Logger.info("", "");
                 handleActivateResponse(response);
                 AdManager.activating = false;
+                activationAttempts = 0;
             }
         }, appContext);
         request.execute();

@@ -307,8 +307,12 @@ public class TopOn extends AdInterface {
                     AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 3);
                     adEventTracker.report();
                     if (showRewardVideoActivity != null) {
-                        adRewardVideoShowListener.onAdShowSuccess();
-                        neoShowRewardVideoAdListener.onRewardVideoShow();
+                        if (adRewardVideoShowListener != null) {
+                            adRewardVideoShowListener.onAdShowSuccess();
+                        }
+                        if (neoShowRewardVideoAdListener != null) {
+                            neoShowRewardVideoAdListener.onRewardVideoShow();
+                        }
                     }
 
                 }
@@ -438,7 +442,7 @@ public class TopOn extends AdInterface {
                         adEventTracker.report();
                     }
 
-                    if (interstitialActivity != null) {
+                    if (interstitialActivity != null && TopOn.this.interstitialAdLoadListener != null) {
                         TopOn.this.interstitialAdLoadListener.onAdLoadSuccess();
                     }
 
@@ -552,7 +556,9 @@ public class TopOn extends AdInterface {
     public synchronized void loadNativeAd(Activity activity, MelteFenSlot nativeMelteFenSlot, NeoNativeAdListener neoNativeAdListener, AdShowListener nativeAdLoadListener) {
 
         Logger.error("melteFenSdk", "topon SDK 无Native广告！");
-        nativeAdLoadListener.onFailure("无广告源可加载！");
+        if (nativeAdLoadListener != null) {
+            nativeAdLoadListener.onFailure("无广告源可加载！");
+        }
 
     }
 
@@ -848,7 +854,7 @@ public class TopOn extends AdInterface {
                         adEventTracker.report();
                     }
                     Logger.info("melteFenSdk", "topon Banner广告加载成功");
-                    if (bannerActivity != null) {
+                    if (bannerActivity != null && TopOn.this.neoBannerAdListener != null) {
                         TopOn.this.neoBannerAdListener.onBannerLoaded(mBannerView);
                     }
 
@@ -895,8 +901,12 @@ public class TopOn extends AdInterface {
                     adEventTracker.report();
 
                     if (bannerActivity != null) {
-                        TopOn.this.neoBannerAdListener.onBannerShow();
-                        bannerAdShowListener.onAdShowSuccess();
+                        if (TopOn.this.neoBannerAdListener != null) {
+                            TopOn.this.neoBannerAdListener.onBannerShow();
+                        }
+                        if (bannerAdShowListener != null) {
+                            bannerAdShowListener.onAdShowSuccess();
+                        }
                     }
 
 
@@ -961,9 +971,7 @@ public class TopOn extends AdInterface {
 
     /**
      * Show listeners are stored before the ad is shown because the callbacks set up at load read
-     * them from these fields. Failure on this path is reported through interstitialAdShowListener,
-     * the listener stored by the last showInterstitialAd; the listeners passed in here are not
-     * called.
+     * them from these fields. A failure on this path goes to the listeners passed in here.
      */
     @Override
     public synchronized void showFullScreenVideoAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener, AdVideoShowListener adVideoShowListener) {
@@ -980,8 +988,11 @@ public class TopOn extends AdInterface {
                 fullScreenVideoAd.a(showFullScreenVideoActivity);
             } else {
                 Logger.error("melteFenSdk", "全屏视频广告展示失败");
-                if (interstitialAdShowListener != null) {
-                    interstitialAdShowListener.onFailure("全屏视频广告");
+                if (adVideoShowListener != null) {
+                    adVideoShowListener.onAdShowFailure("全屏视频广告");
+                }
+                if (neoShowFullScreenVideoAdListener != null) {
+                    neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("全屏视频广告");
                 }
             }
 
@@ -989,8 +1000,11 @@ public class TopOn extends AdInterface {
             String errorMsg = "topon SDK未初始化";
             Logger.error("melteFenSdk", errorMsg);
 
-            if (interstitialAdShowListener != null) {
-                interstitialAdShowListener.onFailure("SDK未初始化");
+            if (adVideoShowListener != null) {
+                adVideoShowListener.onAdShowFailure("SDK未初始化");
+            }
+            if (neoShowFullScreenVideoAdListener != null) {
+                neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("SDK未初始化");
             }
         }
     }
@@ -1019,7 +1033,7 @@ public class TopOn extends AdInterface {
             }
 
         } else {
-            adRewardVideoShowListener.onAdShowFailure("SDK未初始化完成");
+            adVideoShowListener.onAdShowFailure("SDK未初始化完成");
         }
 
     }
