@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentalix.mobiadsdk.Mobi;
+import com.meltefen.neomobiAdapter.NeomobiNativeAd;
 import com.roc.cwdzz.R;
 
+import org.cocos2dx.javascript.neomobiSdk.NativeExpressAdRender;
 import org.cocos2dx.javascript.neomobiSdk.NeomobiSdkJSBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import testsupport.Stub;
 public class GameNativeExpressTest {
 
     @Test
-    public void scriptShowsTheNativeAdInItsContainerClosesItAndHidingLoadsAgain() throws Exception {
+    public void scriptShowsTheNativeAdInItsContainerClosesItAndHidingLoadsAgainAndARendererShowsOnlyItsLatestAd() throws Exception {
         Mobi.grantStorage();
         AppActivity game = Game.start();
         ViewGroup container = game.findViewById(R.id.frameLayout_container);
@@ -43,5 +45,15 @@ public class GameNativeExpressTest {
         NeomobiSdkJSBridge.hideNativeExpressAd();
         Stub.await("a second load", () -> Game.times("NativeExpressLoaded") == 2);
         assertEquals(View.INVISIBLE, container.getVisibility());
+
+        NativeExpressAdRender render = new NativeExpressAdRender(game);
+        ViewGroup reused = (ViewGroup) render.createView(game, 0);
+        for (int ads = 0; ads < 2; ads++) {
+            NeomobiNativeAd ad = new NeomobiNativeAd();
+            ad.setNativeExpress(true);
+            ad.setAdMediaView(new View(game));
+            render.renderAdView(render.createView(game, 0), ad);
+        }
+        assertEquals(1, reused.getChildCount());
     }
 }

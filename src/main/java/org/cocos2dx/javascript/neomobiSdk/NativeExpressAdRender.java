@@ -49,6 +49,8 @@ public class NativeExpressAdRender implements b_2<a_2> {
     @Override
     public void renderAdView(View view, a_2 nativeAd) {
 
+        // The view is reused, so what an earlier ad put in it goes first.
+        mDevelopView.removeAllViews();
         View splashAdView = nativeAd.getAdMediaView(mDevelopView, mDevelopView.getWidth());
 
         // Only express ads get the media view added; other ads leave the view empty.
