@@ -85,7 +85,10 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
 
         }catch (Exception e){
             e.printStackTrace();
-
+            if (mLoadListener != null) {
+                mLoadListener.a("", "neomobi parameter error: " + e);
+            }
+            return;
         }
         // Initialization runs on every load, and the banner is requested only after onActivate,
         // posted to the activity's UI thread.

@@ -85,7 +85,11 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
             }
 
         }catch (Exception e){
-            Logger.log("neomobiAdapterTag","neomobi:" + e.getMessage().toString());
+            Logger.log("neomobiAdapterTag","neomobi:" + e.getMessage());
+            if (mLoadListener != null) {
+                mLoadListener.a("", "neomobi parameter error: " + e);
+            }
+            return;
         }
         // Loading starts only after activation and runs on the activity's UI thread.
         AdManager.initialize(context, appid, appkey,orientation ,new ActivationListener() {
@@ -170,6 +174,9 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
             @Override
             public void onNativeExpressShowError(String msg) {
                 Logger.log("mobisdklog", "neomobi 原生模板广告显示异常：" + msg);
+                if (mLoadListener != null) {
+                    mLoadListener.a("", msg);
+                }
             }
             @Override
             public void onNativeExpressClick() {
