@@ -33,17 +33,17 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
     int orientation = AdType.splash;
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         try {
             activity = (Activity) context;
-            if (context == null || map == null) {
+            if (context == null || serverExtra == null) {
                 if (mLoadListener != null) {
                     mLoadListener.a("", "neomobi parameter is empty.");
                 }
                 return;
             }
-            if (map.containsKey("unitId")) {
-                unitId = (String) map.get("unitId");
+            if (serverExtra.containsKey("unitId")) {
+                unitId = (String) serverExtra.get("unitId");
             }
             // Fields start as "" and keep the last loaded value, so an absent key reuses what an
             // earlier call set; isEmpty covers both absent and empty values.
@@ -56,11 +56,11 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
 
 
 
-            if (map.containsKey("appid")) {
-                appid = (String) map.get("appid");
+            if (serverExtra.containsKey("appid")) {
+                appid = (String) serverExtra.get("appid");
             }
-            if (map.containsKey("appkey")) {
-                appkey = (String) map.get("appkey");
+            if (serverExtra.containsKey("appkey")) {
+                appkey = (String) serverExtra.get("appkey");
             }
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
                 if (mLoadListener != null) {
@@ -69,18 +69,18 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
                 return;
             }
 
-            if (map.containsKey("orientation")) {
+            if (serverExtra.containsKey("orientation")) {
                 // Only the string "1" selects AdType.splash; any other value, including null,
                 // selects AdType.interstitial.
-                orientation = "1".equals((String) map.get("orientation"))?AdType.splash:AdType.interstitial;
+                orientation = "1".equals(serverExtra.get("orientation"))?AdType.splash:AdType.interstitial;
             }
 
             // Parsed from the value's string form, so 320 and "320" both give 320.
-            if (map1.containsKey("key_width")) {
-                unitWidth = Integer.parseInt(map1.get("key_width").toString());
+            if (localExtra.containsKey("key_width")) {
+                unitWidth = Integer.parseInt(localExtra.get("key_width").toString());
             }
-            if (map1.containsKey("key_height")) {
-                unitHeight = Integer.parseInt(map1.get("key_height").toString());
+            if (localExtra.containsKey("key_height")) {
+                unitHeight = Integer.parseInt(localExtra.get("key_height").toString());
             }
 
         }catch (Exception e){

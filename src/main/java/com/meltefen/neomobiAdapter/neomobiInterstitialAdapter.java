@@ -25,19 +25,19 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
     Activity activity;
     int orientation = AdType.splash;
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // These fields are kept between loads on one instance, so a missing key reuses the earlier
         // value.
         activity = (Activity) context;
-        if (context ==null || map == null) {
+        if (context ==null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.a("", "neomobi parameter is empty.");
             }
             return;
         }
 
-        if (map.containsKey("unitId")) {
-            unitId = (String) map.get("unitId");
+        if (serverExtra.containsKey("unitId")) {
+            unitId = (String) serverExtra.get("unitId");
         }
         if (TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
@@ -46,11 +46,11 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             return;
         }
 
-        if (map.containsKey("appid")) {
-            appid = (String) map.get("appid");
+        if (serverExtra.containsKey("appid")) {
+            appid = (String) serverExtra.get("appid");
         }
-        if (map.containsKey("appkey")) {
-            appkey = (String) map.get("appkey");
+        if (serverExtra.containsKey("appkey")) {
+            appkey = (String) serverExtra.get("appkey");
         }
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             if (mLoadListener != null) {
@@ -60,8 +60,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         }
         // Only "1" selects AdType.splash; any other value, including null, selects
         // AdType.interstitial.
-        if (map.containsKey("orientation")) {
-            orientation = "1".equals((String) map.get("orientation"))?AdType.splash:AdType.interstitial;
+        if (serverExtra.containsKey("orientation")) {
+            orientation = "1".equals(serverExtra.get("orientation"))?AdType.splash:AdType.interstitial;
         }
         // The instance is logged here and in later callbacks so loads from different adapter
         // objects can be told apart.

@@ -31,20 +31,20 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
 
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         activity = (Activity) context;
 
         // This check is outside the try block, so a null map is reported before any parsing
         // starts.
-        if (context ==null || map == null) {
+        if (context ==null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.a("", "neomobi parameter is empty.");
             }
             return;
         }
         try {
-            if (map.containsKey("unitId")) {
-                unitId = (String) map.get("unitId");
+            if (serverExtra.containsKey("unitId")) {
+                unitId = (String) serverExtra.get("unitId");
             }
             if (TextUtils.isEmpty(unitId)) {
                 if (mLoadListener != null) {
@@ -53,11 +53,11 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
                 return;
             }
 
-            if (map.containsKey("appid")) {
-                appid = (String) map.get("appid");
+            if (serverExtra.containsKey("appid")) {
+                appid = (String) serverExtra.get("appid");
             }
-            if (map.containsKey("appkey")) {
-                appkey = (String) map.get("appkey");
+            if (serverExtra.containsKey("appkey")) {
+                appkey = (String) serverExtra.get("appkey");
             }
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
                 if (mLoadListener != null) {
@@ -68,20 +68,20 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
 
             // Only "1" selects AdType.splash; any other value, including null, selects
             // AdType.interstitial.
-            if (map.containsKey("orientation")) {
-                orientation = "1".equals((String) map.get("orientation")) ? AdType.splash: AdType.interstitial;
+            if (serverExtra.containsKey("orientation")) {
+                orientation = "1".equals(serverExtra.get("orientation")) ? AdType.splash: AdType.interstitial;
             }
 
-            if (map.containsKey("unitType")) {
-                unitType = map.get("unitType").toString();
+            if (serverExtra.containsKey("unitType")) {
+                unitType = serverExtra.get("unitType").toString();
             }
             // Width and height come from the local map as strings, so "300" gives 300; a missing
             // key leaves the field at its last value, 0 on a fresh instance.
-            if (map1.containsKey("key_width")) {
-                unitWidth = Integer.parseInt(map1.get("key_width").toString());
+            if (localExtra.containsKey("key_width")) {
+                unitWidth = Integer.parseInt(localExtra.get("key_width").toString());
             }
-            if (map1.containsKey("key_height")) {
-                unitHeight = Integer.parseInt(map1.get("key_height").toString());
+            if (localExtra.containsKey("key_height")) {
+                unitHeight = Integer.parseInt(localExtra.get("key_height").toString());
             }
 
         }catch (Exception e){

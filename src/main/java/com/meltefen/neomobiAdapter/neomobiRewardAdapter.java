@@ -95,7 +95,7 @@ public class neomobiRewardAdapter extends a_2 {
 		if (serverExtra.containsKey("orientation")) {
 			// "1" selects AdType.splash; any other value, including null, selects
 			// AdType.interstitial. Without the key, the earlier value stays.
-			orientation = "1".equals((String)serverExtra.get("orientation")) ? AdType.splash : AdType.interstitial;
+			orientation = "1".equals(serverExtra.get("orientation")) ? AdType.splash : AdType.interstitial;
 		}
 
 		// The ad is requested only after activation succeeds, and the request is posted to the UI

@@ -91,7 +91,7 @@ public class neomobiSplashAdapter extends a_2 {
 		if (serverExtra.containsKey("orientation")) {
 			// "1" selects AdType.splash and anything else selects AdType.interstitial. Without the
 			// key, the earlier value stays.
-			orientation = "1".equals((String)serverExtra.get("orientation")) ? AdType.splash : AdType.interstitial;
+			orientation = "1".equals(serverExtra.get("orientation")) ? AdType.splash : AdType.interstitial;
 		}
 
 		// Loading starts only after activation succeeds, and it is posted to the UI thread.
