@@ -15,8 +15,8 @@ import app.sdk.core.util.SdkUtils;
 
 import com.fentalix.mobiadsdk.bean.Ad;
 import com.fentalix.mobiadsdk.config.AppConfig;
-import com.fentalix.mobiadsdk.model.AdManager2;
-import com.fentalix.mobiadsdk.model.AdManager3;
+import com.fentalix.mobiadsdk.model.AdShowManager;
+import com.fentalix.mobiadsdk.model.AdController;
 import com.fentalix.mobiadsdk.request.AdRequest;
 
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public class AdReport {
 
     public Context context;
     public AdReport(Ad backAd, int eventId){
-        context = AdManager3.context;
+        context = AdController.context;
         setAppVersion(SdkUtils.getAppVersion(context));
         if(backAd != null){
             Logger.debug(""+backAd.getAdsensePosition()+" eventId:"+eventId + ""+backAd.getId());
@@ -93,14 +93,14 @@ public class AdReport {
             setPutPrice(backAd.getPutPrice());
             setPlanId(backAd.getPlanId());
         }
-        String osVervion = AdManager3.androidId;
+        String osVervion = AdController.androidId;
         setOsVersion(osVervion);
-        setAppId(AdManager3.appId);
+        setAppId(AdController.appId);
         String bundle = DeviceUtils.getPackageName(context);
         setPackageId(bundle);
 
         setSdkVersion(AppConfig.version);
-        setDeviceModel(AdManager2.activateInfo.getDeviceModel());
+        setDeviceModel(AdShowManager.activateInfo.getDeviceModel());
         setEventId(eventId);
     }
 
@@ -182,7 +182,7 @@ public class AdReport {
         JSONObject adObj = new JSONObject();
 
         ReportBundle bundles = SdkUtils.buildReportBundle(
-                this.context, AdManager3.appId, AdManager3.appKey, String.valueOf(AdManager3.mode));
+                this.context, AdController.appId, AdController.appKey, String.valueOf(AdController.mode));
         try {
             // 事件信息
             adObj.put("adsenseid",getAdsenseId());

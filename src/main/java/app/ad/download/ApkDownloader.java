@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import sdk.ads.core.util.Logger;
 
-import com.fentalix.mobiadsdk.model.AdManager3;
+import com.fentalix.mobiadsdk.model.AdController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,9 +240,9 @@ public class ApkDownloader {
     public static String getCacheDir(){
         String cacheDir;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cacheDir = AdManager3.context.getExternalCacheDir().getPath();
+            cacheDir = AdController.context.getExternalCacheDir().getPath();
         }else {
-            cacheDir = AdManager3.context.getCacheDir().getPath();
+            cacheDir = AdController.context.getCacheDir().getPath();
         }
         return cacheDir + File.separator + "apk" +  File.separator;
     }

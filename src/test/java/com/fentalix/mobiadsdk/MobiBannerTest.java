@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.fentalix.mobiadsdk.db.AdShowStatusDao;
 import com.fentalix.mobiadsdk.listener.MobiBannerAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
-import com.fentalix.mobiadsdk.model.AdManager2;
+import com.fentalix.mobiadsdk.model.AdShowManager;
 import com.fentalix.mobiadsdk.model.BannerAdView;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MobiBannerTest {
         BannerAdView view = (BannerAdView) banner.arg("onBannerLoaded");
         assertNotNull(((ImageView) view.findViewById(R.id.mobi_iv_banner)).getDrawable());
         String first = view.bannerAd.getId();
-        assertEquals(1, counts.getShowTime(first, AdManager2.activateInfo.getDate()));
+        assertEquals(1, counts.getShowTime(first, AdShowManager.activateInfo.getDate()));
 
         view.findViewById(R.id.mobi_iv_close).performClick();
         assertTrue(banner.has("onBannerClose"));

@@ -19,7 +19,7 @@ import android.widget.VideoView;
 import com.fentalix.mobiadsdk.listener.MobiLoadRewardVideoAdListener;
 import com.fentalix.mobiadsdk.listener.MobiShowRewardVideoAdListener;
 import com.fentalix.mobiadsdk.model.AdManager;
-import com.fentalix.mobiadsdk.model.AdManager3;
+import com.fentalix.mobiadsdk.model.AdController;
 import com.fentalix.mobiadsdk.model.VideoViewActivity;
 import com.fentalix.mobiadsdk.request.AdEventListener;
 
@@ -71,7 +71,7 @@ public class MobiRewardVideoTest {
         AdManager.loadRewardVideoAd(activity, Mobi.holder("mobi_reward_fallback"), load.listener);
         Stub.await("video cached", () -> load.has("onRewardVideoLoaded"));
         assertEquals(Arrays.asList("onRewardVideoLoaded"), load.names);
-        assertTrue(AdManager3.rewardAd.getLocalCachePath().endsWith("reward.mp4"));
+        assertTrue(AdController.rewardAd.getLocalCachePath().endsWith("reward.mp4"));
 
         Events<AdEventListener> missing = Events.of(AdEventListener.class);
         Events<AdEventListener> cached = Events.of(AdEventListener.class);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fentalix.mobiadsdk.bean.Ad;
-import com.fentalix.mobiadsdk.model.AdManager2;
+import com.fentalix.mobiadsdk.model.AdShowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +33,16 @@ public class MobiRulesTest {
 
     @Test
     public void pickingSkipsShownAdsAndStartsOverWhenAllWereShown() {
-        AdManager2 manager = AdManager2.getInstance();
-        AdManager2.addShownAdId("a");
+        AdShowManager manager = AdShowManager.getInstance();
+        AdShowManager.addShownAdId("a");
         List<Ad> ads = new ArrayList<>(Arrays.asList(ad("a"), ad("b"), ad("c")));
         assertEquals("b", manager.pickAd(ads, 2).getId());
         assertEquals(2, ads.size());
 
-        AdManager2.addShownAdId("c");
+        AdShowManager.addShownAdId("c");
         List<Ad> shown = new ArrayList<>(Arrays.asList(ad("a"), ad("c")));
         assertNull(manager.pickAd(shown, 2));
-        assertTrue(AdManager2.shownAdIds.isEmpty());
+        assertTrue(AdShowManager.shownAdIds.isEmpty());
         assertEquals("a", manager.pickAd(shown, 2).getId());
     }
 

@@ -43,12 +43,12 @@ import java.util.concurrent.locks.ReentrantLock;
  * 广告
  */
 
-public class AdManager3 {
+public class AdController {
     /**
      * Volatile so that the double-checked creation in getOrCreateInstance hands other threads a
      * fully built object.
      */
-    public static volatile AdManager3 instance;
+    public static volatile AdController instance;
     public static Context context;
     /**
      * Guards only the read in getInstance. It returns null until init or getOrCreateInstance has
@@ -127,14 +127,14 @@ public class AdManager3 {
      * Overwrites the static context every time it runs. getOrCreateInstance runs it only once, so
      * the first context passed in wins.
      */
-    public AdManager3(Context context) {
-        AdManager3.context = context;
+    public AdController(Context context) {
+        AdController.context = context;
     }
 
     /**
      * May return null. Every entry point below checks instance before using it.
      */
-    public static synchronized AdManager3 getInstance() {
+    public static synchronized AdController getInstance() {
         try {
             lock.lock();
             return instance;
@@ -146,11 +146,11 @@ public class AdManager3 {
     /**
      * Double-checked creation. Once an instance exists, the context argument is ignored.
      */
-    public static AdManager3 getOrCreateInstance(Context context) {
+    public static AdController getOrCreateInstance(Context context) {
         if (instance == null) {
-            synchronized (AdManager3.class) {
+            synchronized (AdController.class) {
                 if (instance == null) {
-                    instance = new AdManager3(context);
+                    instance = new AdController(context);
                 }
             }
         }
@@ -176,15 +176,15 @@ public class AdManager3 {
         }
 
         // Keeps the first non-null context; later init calls do not replace it.
-        if (AdManager3.context == null) {
-            AdManager3.context = context;
+        if (AdController.context == null) {
+            AdController.context = context;
         }
 
         // A second init while activating or activated does not activate again and ignores its new
-        // appId, appKey and model: it reports failure while AdManager2 is still activating,
+        // appId, appKey and model: it reports failure while AdShowManager is still activating,
         // otherwise onActivate right away. After a failed activation init activates again.
-        if (instance != null && (AdManager2.getInstance().activating || AdManager2.activateInfo != null)) {
-            if (AdManager2.getInstance().activating) {
+        if (instance != null && (AdShowManager.activating || AdShowManager.activateInfo != null)) {
+            if (AdShowManager.activating) {
                 if (listener != null) {
                     listener.onFailure(-1, "neomobi SDK正在激活中，请稍后再试。");
                 }
@@ -200,18 +200,18 @@ public class AdManager3 {
         // Only splash or interstitial are kept; any other value falls back to splash.
         mode = (model == AdType.splash ? model :
                 model == AdType.interstitial ? model : AdType.splash);
-        AdManager3.appId = appId;
-        AdManager3.appKey = appKey;
-        AdManager3.androidId = Settings.Secure.getString(
+        AdController.appId = appId;
+        AdController.appKey = appKey;
+        AdController.androidId = Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (!DeviceUtils.checkStatus(AdManager3.context)) {
+        if (!DeviceUtils.checkStatus(AdController.context)) {
             AppConfig.statusOk = 0;
         } else {
             AppConfig.statusOk = 1;
         }
         // Runs after the statics are set, because the lazy activation in the show/load methods
         // reuses appId, appKey and mode.
-        AdManager2.getInstance().activate(appId, appKey, AdManager3.mode, listener);
+        AdShowManager.getInstance().activate(appId, appKey, AdController.mode, listener);
     }
 
     /**
@@ -239,8 +239,8 @@ public class AdManager3 {
 
         // Lazy activation: when no activation info exists yet, activate first and load from the
         // callback. Any activation failure code is reported as the same message.
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadBannerAd(activity, holder, mobiBannerAdListener);
@@ -277,8 +277,8 @@ public class AdManager3 {
             mobiLoadInterstitialAdListener.onInterstitialError("SDK初始化异常");
             return;
         }
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadInterstitialAd(activity, holder, mobiLoadInterstitialAdListener);
@@ -350,8 +350,8 @@ public class AdManager3 {
             listener.onSplashError("SDK初始化异常");
             return;
         }
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadSplashAd(activity, holder, listener);
@@ -437,7 +437,7 @@ public class AdManager3 {
         }
         // Unlike the load methods, showing never starts activation. It fails until activation info
         // exists.
-        if (instance == null || AdManager2.activateInfo == null) {
+        if (instance == null || AdShowManager.activateInfo == null) {
             mobiShowRewardVideoAdListener.onVideoError("SDK未初始化完成");
             return;
         }
@@ -482,8 +482,8 @@ public class AdManager3 {
             listener.onNativeExpressError("SDK初始化异常");
             return;
         }
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadNativeExpressAdInternal(holder, listener);
@@ -517,8 +517,8 @@ public class AdManager3 {
             listener.onRewardVideoError("SDK初始化异常");
             return;
         }
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadRewardVideoAdInternal(holder, listener);
@@ -554,8 +554,8 @@ public class AdManager3 {
                               MobiSuspendAdListener listener) {
         suspendListener = listener;
         suspendActivity = activity;
-        if (AdManager2.activateInfo == null) {
-            AdManager2.getInstance().activate(appId, appKey, mode, new ActivationListener() {
+        if (AdShowManager.activateInfo == null) {
+            AdShowManager.getInstance().activate(appId, appKey, mode, new ActivationListener() {
                 @Override
                 public void onActivate() {
                     loadSuspendAd(activity, holder);
@@ -572,7 +572,7 @@ public class AdManager3 {
     }
 
     public void loadSuspendAd(final Activity activity, AdViewHolder holder) {
-        AdManager2.getInstance().requestAds(holder.getActionUrl(), AdPosition.SUSPEND, new AdRequestListener() {
+        AdShowManager.getInstance().requestAds(holder.getActionUrl(), AdPosition.SUSPEND, new AdRequestListener() {
             @Override
             public void onSuccess(List<Ad> ads) {
                 if (ads == null || ads.isEmpty()) {
@@ -580,7 +580,7 @@ public class AdManager3 {
                     return;
                 }
                 adList = new ArrayList<>(ads);
-                suspendAdInfo = AdManager2.activateInfo.getAdConfig();
+                suspendAdInfo = AdShowManager.activateInfo.getAdConfig();
                 activity.startActivity(new Intent(activity, SuspendAdActivity.class));
             }
 
@@ -602,14 +602,14 @@ public class AdManager3 {
         bannerActivity = activity;
         instance.bannerAdInfo = holder;
         bannerListener = mobiBannerAdListener;
-        AdManager2.getInstance().requestAds(holder.getActionUrl(), AdPosition.BANNER, new AdRequestListener() {
+        AdShowManager.getInstance().requestAds(holder.getActionUrl(), AdPosition.BANNER, new AdRequestListener() {
             @Override
             public void onError(int errorCode, String msg) {
                 // Reports use 1 when an ad was picked and 2 when none was, with null when there is
                 // no ad object.
                 new AdReport(null, 2).report();
-                if (instance.bannerListener != null) {
-                    instance.bannerListener.onBannerError("暂无广告数据");
+                if (bannerListener != null) {
+                    bannerListener.onBannerError("暂无广告数据");
                 }
             }
 
@@ -618,22 +618,22 @@ public class AdManager3 {
                 if (ads != null) {
                     // pickAd returns null when none of the ads suits the position; that is treated
                     // like an empty response.
-                    Ad banner = AdManager2.getInstance().pickAd(ads, AdPosition.BANNER);
+                    Ad banner = AdShowManager.getInstance().pickAd(ads, AdPosition.BANNER);
                     if (banner != null) {
                         new AdReport(banner, 1).report();
                         bannerView = new BannerAdView(bannerActivity, instance.bannerAdInfo,
-                                instance.bannerListener);
+                                bannerListener);
                         bannerView.bindAd(banner);
                     } else {
                         new AdReport(banner, 2).report();
-                        if (instance.bannerListener != null) {
-                            instance.bannerListener.onBannerError("暂无广告数据");
+                        if (bannerListener != null) {
+                            bannerListener.onBannerError("暂无广告数据");
                         }
                     }
                 } else {
                     new AdReport(null, 2).report();
-                    if (instance.bannerListener != null) {
-                        instance.bannerListener.onBannerError("暂无广告数据");
+                    if (bannerListener != null) {
+                        bannerListener.onBannerError("暂无广告数据");
                     }
                 }
             }
@@ -659,7 +659,7 @@ public class AdManager3 {
         interstitialLoadActivity = activity;
         instance.interstitialAdInfo = holder;
         instance.interstitialLoadListener = mobiLoadInterstitialAdListener;
-        AdManager2.getInstance().requestAds(
+        AdShowManager.getInstance().requestAds(
                 instance.interstitialAdInfo.getActionUrl(), AdPosition.INTERSTITIAL, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -672,7 +672,7 @@ public class AdManager3 {
                     public void onSuccess(List<Ad> ads) {
                         interstitialLoading = false;
                         if (ads != null) {
-                            Ad interstitialData = AdManager2.getInstance().pickAd(ads, AdPosition.INTERSTITIAL);
+                            Ad interstitialData = AdShowManager.getInstance().pickAd(ads, AdPosition.INTERSTITIAL);
 
                             if (interstitialData != null) {
                                 interstitialAd = interstitialData;
@@ -709,7 +709,7 @@ public class AdManager3 {
         instance.splashAdInfo = holder;
         splashListener = mobiSplashAdListener;
         splashActivity = activity;
-        AdManager2.getInstance().requestAds(holder.getActionUrl(),
+        AdShowManager.getInstance().requestAds(holder.getActionUrl(),
                 AdPosition.SPLASH, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -723,7 +723,7 @@ public class AdManager3 {
                     @Override
                     public void onSuccess(List<Ad> ads) {
                         if (ads != null) {
-                            Ad splash = AdManager2.getInstance().pickAd(ads, 1);
+                            Ad splash = AdShowManager.getInstance().pickAd(ads, AdPosition.SPLASH);
                             if (splash != null) {
                                 new AdReport(splash, 1).report();
                                 splashView = new SplashAdView(splashActivity,
@@ -778,7 +778,7 @@ public class AdManager3 {
         nativeLoading = true;
         nativeLoadListener = listener;
         instance.nativeAdInfo = holder;
-        AdManager2.getInstance().requestAds(holder.getActionUrl(),
+        AdShowManager.getInstance().requestAds(holder.getActionUrl(),
                 AdPosition.NATIVE_EXPRESS, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -794,7 +794,7 @@ public class AdManager3 {
                     public void onSuccess(List<Ad> ads) {
                         nativeLoading = false;
                         if (ads != null) {
-                            Ad ad = AdManager2.getInstance().pickAd(ads, AdPosition.NATIVE_EXPRESS);
+                            Ad ad = AdShowManager.getInstance().pickAd(ads, AdPosition.NATIVE_EXPRESS);
                             if (ad != null) {
                                 nativeAd = ad;
                                 new AdReport(ad, 1).report();
@@ -842,7 +842,7 @@ public class AdManager3 {
             rewardLoading = false;
             return;
         }
-        AdManager2.getInstance().requestAds(rewardAdId,
+        AdShowManager.getInstance().requestAds(rewardAdId,
                 AdPosition.REWARD_VIDEO, new AdRequestListener() {
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -859,7 +859,7 @@ public class AdManager3 {
                             // onSuccess does not clear rewardLoading itself. The cache callback
                             // does: onShow marks caching done and onClick carries the failure
                             // message.
-                            AdManager2.getInstance().loadRewardVideo(ads, new AdEventListener() {
+                            AdShowManager.getInstance().loadRewardVideo(ads, new AdEventListener() {
                                 @Override
                                 public void onShow(String msg) {
                                     rewardLoading = false;

@@ -35,32 +35,32 @@ public class AdManager {
      * @param mode：广告类型
      */
     public static void initialize(Context context, String appId, String appKey, int mode, ActivationListener listener) {
-        AdManager3.init(context, appId, appKey, mode, listener);
+        AdController.init(context, appId, appKey, mode, listener);
     }
 
     public static void loadNativeExpressAd(AdViewHolder holder, MobiLoadNativeExpressAdListener listener) {
-        AdManager3.getInstance().loadNativeExpressAd(holder,listener);
+        AdController.getInstance().loadNativeExpressAd(holder,listener);
     }
 
 
     public static void showNativeExpressAd(Activity activity, AdViewHolder holder, MobiShowNativeExpressAdListener listener) {
-        AdManager3.getInstance().showNativeExpressAd(activity,holder,listener);
+        AdController.getInstance().showNativeExpressAd(activity,holder,listener);
     }
 
     public static void loadInterstitialAd(Activity activity, AdViewHolder holder, MobiLoadInterstitialAdListener listener) {
-        AdManager3.getInstance().requestInterstitialAd(activity, holder, listener);
+        AdController.getInstance().requestInterstitialAd(activity, holder, listener);
     }
 
     public static void showInterstitialAd(Activity activity, MobiShowInterstitialAdListener listener) {
-        AdManager3.getInstance().showInterstitialAd(activity, listener);
+        AdController.getInstance().showInterstitialAd(activity, listener);
     }
 
     public static void showSplashAd(Activity activity, AdViewHolder holder, MobiSplashAdListener listener) {
-        AdManager3.getInstance().showSplashAd(activity, holder, listener);
+        AdController.getInstance().showSplashAd(activity, holder, listener);
     }
 
     public static void showSuspendAd(Activity activity, AdViewHolder holder, MobiSuspendAdListener listener) {
-        AdManager3.getInstance().showSuspendAd(activity, holder, listener);
+        AdController.getInstance().showSuspendAd(activity, holder, listener);
     }
 
 
@@ -69,13 +69,13 @@ public class AdManager {
      * 广告是否准备好了
      */
     public static boolean isAdEnabled() {
-        return AdManager3.getInstance().isInterstitialReady();
+        return AdController.getInstance().isInterstitialReady();
     }
 
 
 
     public static void loadBannerAd(Activity activity, AdViewHolder holder, MobiBannerAdListener listener) {
-        AdManager3.getInstance().showBannerAd(activity, holder, listener);
+        AdController.getInstance().showBannerAd(activity, holder, listener);
     }
 
     public static void loadRewardVideoAd(final Activity activity, final AdViewHolder holder, final MobiLoadRewardVideoAdListener listener) {
@@ -83,7 +83,7 @@ public class AdManager {
             @Override
             public void onGranted(List<String> p, boolean granted) {
                 if (granted) {
-                    AdManager3.getInstance().loadRewardVideoAd(holder, listener);
+                    AdController.getInstance().loadRewardVideoAd(holder, listener);
                 } else {
                     //权限获取失败，前往权限设置页面
                     PermissionHelper.openSettings(activity);
@@ -107,11 +107,11 @@ public class AdManager {
      * 是否准备好了(本地是否存在了广告资源)
      */
     public static boolean isAdAvailable() {
-        return AdManager3.getInstance().isRewardVideoAdReady();
+        return AdController.getInstance().isRewardVideoAdReady();
     }
 
     public static void showRewardVideoAd(Activity activity, MobiShowRewardVideoAdListener listener) {
 
-        AdManager3.getInstance().showRewardVideoAd(activity, listener);
+        AdController.getInstance().showRewardVideoAd(activity, listener);
     }
 }

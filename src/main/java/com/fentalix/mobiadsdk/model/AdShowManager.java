@@ -32,24 +32,24 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdManager2 {
-    public static volatile AdManager2 instance;
+public class AdShowManager {
+    public static volatile AdShowManager instance;
     public static ActivateResponse activateInfo;
     public static boolean activating = false;
-    public static List<Ad> adListOne;
-    public static List<Ad> adListTwo;
-    public static List<Ad> adListThree;
-    public static List<Ad> adListFour;
-    public static List<Ad> adListFive;
-    public static List<Ad> adListSix;
+    public static List<Ad> splashAds;
+    public static List<Ad> bannerAds;
+    public static List<Ad> interstitialAds;
+    public static List<Ad> nativeExpressAds;
+    public static List<Ad> rewardVideoAds;
+    public static List<Ad> suspendAds;
     public static List<String> shownAdIds = new ArrayList<>();
 
 
-    public static AdManager2 getInstance(){
+    public static AdShowManager getInstance(){
         if(instance == null){
-            synchronized (AdManager2.class){
+            synchronized (AdShowManager.class){
                 if(instance == null){
-                    instance = new AdManager2();
+                    instance = new AdShowManager();
                 }
             }
         }
@@ -62,23 +62,23 @@ public class AdManager2 {
     private List<Ad> getPlayableAds(String senseId, int adType){
         List<Ad> adList = null;
         switch (adType){
-            case 1 :
-                adList = adListOne;
+            case AdPosition.SPLASH:
+                adList = splashAds;
                 break;
-            case 2 :
-                adList = adListTwo;
+            case AdPosition.BANNER:
+                adList = bannerAds;
                 break;
-            case 3 :
-                adList = adListThree;
+            case AdPosition.INTERSTITIAL:
+                adList = interstitialAds;
                 break;
-            case 4 :
-                adList = adListFour;
+            case AdPosition.NATIVE_EXPRESS:
+                adList = nativeExpressAds;
                 break;
-            case 5 :
-                adList = adListFive;
+            case AdPosition.REWARD_VIDEO:
+                adList = rewardVideoAds;
                 break;
-            case 6 :
-                adList = adListSix;
+            case AdPosition.SUSPEND:
+                adList = suspendAds;
                 break;
         }
         if(adList != null){
@@ -131,12 +131,12 @@ public class AdManager2 {
     }
 
     private void loadAdsFromServer(final String senseId, final int adType, final AdRequest request){
-        JSONObject object = ReportBundle.createAdsenseParams(AdManager3.context, senseId, adType, activateInfo.getSessionId(), AdManager3.appId, AdManager3.appKey);
+        JSONObject object = ReportBundle.createAdsenseParams(AdController.context, senseId, adType, activateInfo.getSessionId(), AdController.appId, AdController.appKey);
         if(object == null){
             request.getListener().onError(ErrorCode.LOAD_FAILED, "广告请求失败，创建参数异常");
             return;
         }
-        AsyncTask task = new HttpTask<>(AdManager3.context, request, new AdsenseResponseParser(), new HttpCallback<AdsenseResponse>() {
+        AsyncTask task = new HttpTask<>(AdController.context, request, new AdsenseResponseParser(), new HttpCallback<AdsenseResponse>() {
             @Override
             public void onError(int code, String message, AdRequest request) {
                 Logger.error("广告加载失败   errorCode: "+code + "  errorMessage: "+message);
@@ -153,11 +153,11 @@ public class AdManager2 {
                         adSenseList = adsenseResponse.getAdsenseList();
                         if(adSenseList != null && adSenseList.size() > 0){
                             handleAdList(adSenseList);
-                            List<Ad> adList = getAdList(AdManager2.this,request.getPlacementId(),request.getCount());
+                            List<Ad> adList = getAdList(AdShowManager.this,request.getPlacementId(),request.getCount());
                             if (adList != null) {
                                 Logger.debug("到重服务器加载广告列表成功 size="+adList.size());
                                 listener = request.getListener();
-                                listener.onSuccess(getAdList(AdManager2.this, request.getPlacementId(), request.getCount()));
+                                listener.onSuccess(getAdList(AdShowManager.this, request.getPlacementId(), request.getCount()));
                             }else{
                                 Logger.debug("到重服务器加载广告列表成功 senseId="+request.getPlacementId()+" adList=null");
                                 listener = request.getListener();
@@ -180,12 +180,12 @@ public class AdManager2 {
 
 
         });
-        String url = ConfigStore.getInstance(AdManager3.context).getString("interfaceUrl", new String[]{""});
+        String url = ConfigStore.getInstance(AdController.context).getString("interfaceUrl", new String[]{""});
         task.execute(new String[]{TextUtils.isEmpty(url) || "null".equals(url) ? AppConfig.adsenseUrl : (url + "/rocad-api/neomobi/api/getAdsense"), object.toString()});
 
     }
 
-    public static List getAdList(AdManager2 adManager, String senseId, int adType){
+    public static List getAdList(AdShowManager adManager, String senseId, int adType){
        return adManager.getPlayableAds(senseId, adType);
     }
 
@@ -199,29 +199,23 @@ public class AdManager2 {
                 AdResponse adResponse = ads.get(i);
                 int adType = adResponse.getCode();
                 switch (adType){
-                    case 1:
-                        adListOne = null;
-                        adListOne = adResponse.getAds();
+                    case AdPosition.SPLASH:
+                        splashAds = adResponse.getAds();
                         break;
-                    case 2:
-                        adListTwo = null;
-                        adListTwo = adResponse.getAds();
+                    case AdPosition.BANNER:
+                        bannerAds = adResponse.getAds();
                         break;
-                    case 3:
-                        adListThree = null;
-                        adListThree = adResponse.getAds();
+                    case AdPosition.INTERSTITIAL:
+                        interstitialAds = adResponse.getAds();
                         break;
-                    case 4:
-                        adListFour = null;
-                        adListFour = adResponse.getAds();
+                    case AdPosition.NATIVE_EXPRESS:
+                        nativeExpressAds = adResponse.getAds();
                         break;
-                    case 5:
-                        adListFive = null;
-                        adListFive = adResponse.getAds();
+                    case AdPosition.REWARD_VIDEO:
+                        rewardVideoAds = adResponse.getAds();
                         break;
-                    case 6:
-                        adListSix = null;
-                        adListSix = adResponse.getAds();
+                    case AdPosition.SUSPEND:
+                        suspendAds = adResponse.getAds();
                         break;
                 }
             }
@@ -254,8 +248,8 @@ public class AdManager2 {
             }
             return;
         }
-        JSONObject object = ReportBundle.createInitParams(AdManager3.context, appId, appKey, adStyle);
-        AsyncTask task = new HttpTask<>(AdManager3.context, null, new ActivateResponseParser(), new HttpCallback<ActivateResponse>() {
+        JSONObject object = ReportBundle.createInitParams(AdController.context, appId, appKey, adStyle);
+        AsyncTask task = new HttpTask<>(AdController.context, null, new ActivateResponseParser(), new HttpCallback<ActivateResponse>() {
             @Override
             public void onError(int code, String message, AdRequest request) {
                 activating = false;
@@ -281,9 +275,8 @@ public class AdManager2 {
                 int code = info.getCode();
                 if(code == 200){
                     Logger.debug("激活数据加载成功");
-                    activateInfo = null;
                     activateInfo = info;
-                    ConfigStore config = ConfigStore.getInstance(AdManager3.context);
+                    ConfigStore config = ConfigStore.getInstance(AdController.context);
                     config.putString("interfaceUrl", info.getInterfaceUrl());
                     config.putString("reportUrl", info.getReportUrl());
                     handleAdList(info.getAdsenseList());
@@ -310,14 +303,14 @@ public class AdManager2 {
 
         });
         activating = true;
-        String url = ConfigStore.getInstance(AdManager3.context).getString("interfaceUrl", new String[]{""});
+        String url = ConfigStore.getInstance(AdController.context).getString("interfaceUrl", new String[]{""});
         task.execute(new String[]{TextUtils.isEmpty(url) || "null".equals(url) ? AppConfig.initUrl : (url + "/rocad-api/neomobi/api/init"), object.toString()});
 
     }
 
     public static void recordAdShow(String adId){
         try {
-            AdShowStatusDao dao = new AdShowStatusDao(AdManager3.context);
+            AdShowStatusDao dao = new AdShowStatusDao(AdController.context);
             int showTimes = dao.getShowTime(adId, activateInfo.getDate());
             dao.saveShowTime(adId,activateInfo.getDate(), showTimes + 1);
         } catch (Exception e) {
@@ -361,16 +354,16 @@ public class AdManager2 {
 
         final Ad ad = pickAd(adList, AdPosition.REWARD_VIDEO);
         if(ad != null) {
-            VideoDownloader.getInstance(AdManager3.context).start3(ad.getVedioUrl(), new AdEventListener() {
+            VideoDownloader.getInstance(AdController.context).start3(ad.getVedioUrl(), new AdEventListener() {
                 @Override
                 public void onShow(final String filePath) {
                     if (!TextUtils.isEmpty(filePath)) {
-                        AdManager3.rewardAd = ad;
-                        AdManager3.rewardAd.setLocalCachePath(filePath);
-                        AdManager2.this.clearShownAdIds();
+                        AdController.rewardAd = ad;
+                        AdController.rewardAd.setLocalCachePath(filePath);
+                        AdShowManager.this.clearShownAdIds();
                         listener.onShow(filePath);
                     } else {
-                        AdManager3.rewardAd = null;
+                        AdController.rewardAd = null;
                         listener.onClick("激励视频缓存失败");
                     }
 
@@ -378,13 +371,13 @@ public class AdManager2 {
 
                 @Override
                 public void onClick(final String message) {
-                    AdManager2.addShownAdId(ad.getId());
-                    AdManager2.this.loadRewardVideo(adList, listener);
+                    AdShowManager.addShownAdId(ad.getId());
+                    AdShowManager.this.loadRewardVideo(adList, listener);
 
                 }
             });
         }else {
-            AdManager3.rewardAd = null;
+            AdController.rewardAd = null;
             listener.onClick("暂无广告数据.");
         }
     }
@@ -397,10 +390,10 @@ public class AdManager2 {
             if(activateInfo == null){
                 return;
             }
-            AdShowStatusDao adShowStatusDao = new AdShowStatusDao(AdManager3.context);
+            AdShowStatusDao adShowStatusDao = new AdShowStatusDao(AdController.context);
             adShowStatusDao.deleteBeforeDay(activateInfo.getDate());
 
-            VideoDownloader.getInstance(AdManager3.context).clearCache();
+            VideoDownloader.getInstance(AdController.context).clearCache();
             File cacheDir = new File(ApkDownloader.getCacheDir());
             if (cacheDir.exists()) {
                 // A folder is deleted only once it is empty.

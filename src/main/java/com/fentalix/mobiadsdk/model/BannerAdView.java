@@ -92,7 +92,7 @@ public class BannerAdView extends FrameLayout {
             return true;
         } else {
             // 添加统计
-            AdManager2.addShownAdId(bannerAd.getId());
+            AdShowManager.addShownAdId(bannerAd.getId());
             new AdReport(bannerAd, 11).report();
             if(listener != null){
                 listener.onBannerError("图片加载失败");
@@ -120,7 +120,7 @@ public class BannerAdView extends FrameLayout {
                     downloading = true;
                     downloader = new ApkDownloader();
                     downloader.start2(bannerAd.getAddownUrl(), null, activity);
-                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 }else{
                     PermissionHelper.openSettings(activity);
                 }
@@ -131,7 +131,7 @@ public class BannerAdView extends FrameLayout {
                 if(never){
                     PermissionHelper.openSettings(activity);
                 }else{
-                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -163,9 +163,9 @@ public class BannerAdView extends FrameLayout {
             return;
         }
         //本地记录展示
-        AdManager2.recordAdShow(bannerAd.getId());
+        AdShowManager.recordAdShow(bannerAd.getId());
 
-        AdManager2.getInstance().logAdInfo(bannerAd);
+        AdShowManager.getInstance().logAdInfo(bannerAd);
 
         if(!TextUtils.isEmpty(bannerAd.getAdimageUrl()) && !TextUtils.isEmpty(bannerAd.getId())){
 
@@ -201,7 +201,7 @@ public class BannerAdView extends FrameLayout {
             if(listener != null){
                 listener.onBannerError("获取不到广告图片");
             }
-            AdManager2.addShownAdId(bannerAd.getId());
+            AdShowManager.addShownAdId(bannerAd.getId());
         }
     }
 }

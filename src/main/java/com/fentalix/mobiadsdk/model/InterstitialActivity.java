@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Interstitial screen for one Ad passed in the intent; reports each stage through AdReport and
- * notifies AdManager3.
+ * notifies AdController.
  */
 public class InterstitialActivity extends Activity implements View.OnClickListener {
 
@@ -50,8 +50,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         if (bundle != null) {
             ad = ((Ad) bundle.getSerializable("ad"));
             // Counted as shown as soon as the activity is created, before the image has loaded.
-            AdManager2.recordAdShow(ad.getId());
-            AdManager2.getInstance().logAdInfo(ad);
+            AdShowManager.recordAdShow(ad.getId());
+            AdShowManager.getInstance().logAdInfo(ad);
             try {
                 getWindow().setBackgroundDrawableResource(R.color.lucency);
             } catch (Exception e) {
@@ -69,7 +69,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         } else {
 
             new AdReport(ad, 11).report();
-            AdManager3.getInstance().notifyInterstitialError("插屏广告异常bundle=null");
+            AdController.getInstance().notifyInterstitialError("插屏广告异常bundle=null");
             finish();
         }
     }
@@ -89,12 +89,12 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                     if (presentImage(InterstitialActivity.this, imageView, bitmap)) {
                         // 发送数据报送
                         new AdReport(ad, 3).report();
-                        AdManager3.getInstance().notifyInterstitialShow();
+                        AdController.getInstance().notifyInterstitialShow();
                     }
 
                 } else {
 
-                    AdManager3.getInstance().notifyInterstitialError("");
+                    AdController.getInstance().notifyInterstitialError("");
                 }
             }
         });
@@ -111,7 +111,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         if (iv == null || bt == null) {
 
             new AdReport(ad, 11).report();
-            AdManager2.addShownAdId(ad.getId());
+            AdShowManager.addShownAdId(ad.getId());
             return false;
         }
         // Posted so the size is read after layout, when getWidth returns the real width.
@@ -187,7 +187,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
                 // no action for this click type
             }
-            AdManager3.getInstance().notifyInterstitialClick();
+            AdController.getInstance().notifyInterstitialClick();
         }
     }
 
@@ -208,7 +208,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         // Runs on every exit, so a close-button exit sends both its close report and this one; it
         // must run before ad is cleared, since AdReport is given the ad.
         new AdReport(ad, 5).report();
-        AdManager3.getInstance().onInterstitialClose();
+        AdController.getInstance().onInterstitialClose();
         picView = null;
         ad = null;
         super.onDestroy();
@@ -227,8 +227,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
                     downloading = true;
                     downloader = new ApkDownloader();
-                    downloader.start2(ad.getAddownUrl(), null, AdManager3.interstitialLoadActivity);
-                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    downloader.start2(ad.getAddownUrl(), null, AdController.interstitialLoadActivity);
+                    Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
 
                     PermissionHelper.openSettings(InterstitialActivity.this);
@@ -245,7 +245,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                     PermissionHelper.openSettings(InterstitialActivity.this);
                 } else {
 
-                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -107,7 +107,7 @@ public class NativeExpressAdView extends FrameLayout {
      * by then.
      */
     public void release() {
-        AdManager3.getInstance().onNativeExpressClose();
+        AdController.getInstance().onNativeExpressClose();
         if (adData != null) {
             adData.release();
             adData = null;
@@ -164,7 +164,7 @@ public class NativeExpressAdView extends FrameLayout {
         } else {
             // A null bitmap still marks the ad id as shown.
             new AdReport(ad, 11).report();
-            AdManager2.addShownAdId(ad.getId());
+            AdShowManager.addShownAdId(ad.getId());
         }
     }
 
@@ -188,8 +188,8 @@ public class NativeExpressAdView extends FrameLayout {
             }
         } else {
             Logger.d("宽：" + this.adData.getWidth() + " 高：" + this.adData.getHeight());
-            AdManager2.recordAdShow(this.ad.getId());
-            AdManager2.getInstance().logAdInfo(this.ad);
+            AdShowManager.recordAdShow(this.ad.getId());
+            AdShowManager.getInstance().logAdInfo(this.ad);
             // Both an image URL and an id are required. Without them the id is still added to the
             // shown set.
             if (!TextUtils.isEmpty(this.ad.getAdimageUrl()) && !TextUtils.isEmpty(this.ad.getId())) {
@@ -218,7 +218,7 @@ public class NativeExpressAdView extends FrameLayout {
                 });
             } else {
                 new AdReport(this.ad, 11).report();
-                AdManager2.addShownAdId(this.ad.getId());
+                AdShowManager.addShownAdId(this.ad.getId());
                 if (this.listener != null) {
                     this.listener.onNativeExpressShowError("获取不到广告图片");
                 }
@@ -236,7 +236,7 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     /**
-     * Uses AdManager3.nativeShowActivity, not this view's activity, for the request, the download
+     * Uses AdController.nativeShowActivity, not this view's activity, for the request, the download
      * and the settings screen. A partial grant sends the user to settings and does not download.
      */
     private void requestDownloadPermission() {
@@ -247,23 +247,23 @@ public class NativeExpressAdView extends FrameLayout {
                 if (all) {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.start2(ad.getAddownUrl(), null, AdManager3.nativeShowActivity);
-                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    apkDownloader.start2(ad.getAddownUrl(), null, AdController.nativeShowActivity);
+                    Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionHelper.openSettings(AdManager3.nativeShowActivity);
+                    PermissionHelper.openSettings(AdController.nativeShowActivity);
                 }
             }
 
             @Override
             public void onDenied(List<String> denied, boolean never) {
                 if (never) {
-                    PermissionHelper.openSettings(AdManager3.nativeShowActivity);
+                    PermissionHelper.openSettings(AdController.nativeShowActivity);
                 } else {
-                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        PermissionHelper.with(AdManager3.nativeShowActivity)
+        PermissionHelper.with(AdController.nativeShowActivity)
                 .permission(Permission.STORAGE)
                 .request(callback);
     }

@@ -69,7 +69,7 @@ public class SplashAdView extends FrameLayout {
 
             @Override
             public void onFinish() {
-                AdManager3.getInstance().onSplashClose();
+                AdController.getInstance().onSplashClose();
                 release();
             }
 
@@ -121,8 +121,8 @@ public class SplashAdView extends FrameLayout {
                 this.listener.onSplashError("获取不到广告数据，splashAd 为空。");
             }
         } else {
-            AdManager2.recordAdShow(this.ad.getId());
-            AdManager2.getInstance().logAdInfo(this.ad);
+            AdShowManager.recordAdShow(this.ad.getId());
+            AdShowManager.getInstance().logAdInfo(this.ad);
             // Without an image URL and an id the ad is still recorded as shown, and no timer is
             // started.
             if (!TextUtils.isEmpty(this.ad.getAdimageUrl()) && !TextUtils.isEmpty(this.ad.getId())) {
@@ -135,7 +135,7 @@ public class SplashAdView extends FrameLayout {
                 if (this.listener != null) {
                     this.listener.onSplashError("获取不到广告图片");
                 }
-                AdManager2.addShownAdId(this.ad.getId());
+                AdShowManager.addShownAdId(this.ad.getId());
             }
         }
     }
@@ -197,7 +197,7 @@ public class SplashAdView extends FrameLayout {
                     apkDownloader = new ApkDownloader();
                     // Unlike the native view, this uses the view's own activity.
                     apkDownloader.start2(downloadUrl, null, host);
-                    Toast.makeText(AdManager3.context, "开始下载APK", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(host);
                 }
@@ -208,7 +208,7 @@ public class SplashAdView extends FrameLayout {
                 if (never) {
                     PermissionHelper.openSettings(host);
                 } else {
-                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -235,7 +235,7 @@ public class SplashAdView extends FrameLayout {
                             listener.onSplashError("图片加载失败");
                         }
                         if (ad != null) {
-                            AdManager2.addShownAdId(ad.getId());
+                            AdShowManager.addShownAdId(ad.getId());
                         }
                     } else {
                         imageView.setImageBitmap(bitmap);

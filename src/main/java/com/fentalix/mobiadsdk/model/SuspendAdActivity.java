@@ -63,7 +63,7 @@ public class SuspendAdActivity extends Activity {
         this.adapter = new BannerAdapter(this.ads, new BannerListener() {
             @Override
             public void onItemClick(int position) {
-                AdManager3.getInstance().onSuspendAdClick();
+                AdController.getInstance().onSuspendAdClick();
                 // onDestroy nulls adapter and ads, so a click arriving after destroy stops here.
                 // The manager has already been told about the click on the line above.
                 if (SuspendAdActivity.this.adapter == null || SuspendAdActivity.this.ads == null) {
@@ -115,12 +115,12 @@ public class SuspendAdActivity extends Activity {
             }
         });
         startAutoScroll(this.switchInterval);
-        AdManager3.getInstance().onSuspendAdShow();
+        AdController.getInstance().onSuspendAdShow();
         // Every ad is recorded and reported as shown once, when the banner is built, not each time
         // its page is displayed.
         for (int i = 0; i < this.ads.size(); i++) {
             Ad ad = this.ads.get(i);
-            AdManager2.recordAdShow(ad.getId());
+            AdShowManager.recordAdShow(ad.getId());
             new AdReport(ad, 3).report();
         }
     }
@@ -233,9 +233,9 @@ public class SuspendAdActivity extends Activity {
                 if (isAll) {
                     SuspendAdActivity.this.downloading = true;
                     SuspendAdActivity.this.downloadTask = new ApkDownloader();
-                    SuspendAdActivity.this.downloadTask.start2(path, null, AdManager3.getInstance().suspendActivity);
+                    SuspendAdActivity.this.downloadTask.start2(path, null, AdController.getInstance().suspendActivity);
                     // 1 is Toast.LENGTH_LONG. The denied toast below uses 0, LENGTH_SHORT.
-                    Toast.makeText(AdManager3.context, "开始下载APK", 1).show();
+                    Toast.makeText(AdController.context, "开始下载APK", 1).show();
                     return;
                 }
                 PermissionHelper.openSettings(SuspendAdActivity.this);
@@ -246,7 +246,7 @@ public class SuspendAdActivity extends Activity {
                 if (isAll) {
                     PermissionHelper.openSettings(SuspendAdActivity.this);
                 } else {
-                    Toast.makeText(AdManager3.context, "权限拒绝，将无法下载应用。", 0).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", 0).show();
                 }
             }
         };
@@ -264,8 +264,8 @@ public class SuspendAdActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.ads = AdManager3.getInstance().getAdList();
-        this.config = AdManager3.getInstance().getSuspendAdInfo();
+        this.ads = AdController.getInstance().getAdList();
+        this.config = AdController.getInstance().getSuspendAdInfo();
         if (this.ads != null) {
             this.titleView = (TextView) findViewById(R.id.mobi_tv_title);
             this.describeView = (TextView) findViewById(R.id.mobi_tv_describe);
@@ -303,7 +303,7 @@ public class SuspendAdActivity extends Activity {
             });
             return;
         }
-        AdManager3.getInstance().notifySuspendAdError("内推广告显示失败：suspendAdList为null");
+        AdController.getInstance().notifySuspendAdError("内推广告显示失败：suspendAdList为null");
         finish();
     }
 
@@ -313,7 +313,7 @@ public class SuspendAdActivity extends Activity {
         if (this.autoScroller != null) {
             this.autoScroller.cancel();
         }
-        AdManager3.getInstance().onSuspendAdClose();
+        AdController.getInstance().onSuspendAdClose();
         // Clearing these makes late clicks and image callbacks return early through their null
         // checks.
         this.adapter = null;

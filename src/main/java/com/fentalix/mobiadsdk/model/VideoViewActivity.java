@@ -93,19 +93,19 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             if (TextUtils.isEmpty(localPath)){
                 Logger.error("视频播放异常");
                 new AdReport(ad,9).report();//视频播放异常
-                AdManager3.getInstance().notifyRewardVideoError("视频播放异常:获取路径为空");
+                AdController.getInstance().notifyRewardVideoError("视频播放异常:获取路径为空");
                 finish();
                 return;
             }
         }
 
-        AdManager2.recordAdShow(ad.getId());//此广告id保存在当前单例里，如果用户点击，其他同类广告将不再播放
+        AdShowManager.recordAdShow(ad.getId());//此广告id保存在当前单例里，如果用户点击，其他同类广告将不再播放
 
         //新增统计已展示广告日志
-        AdManager2.getInstance().logAdInfo(ad);
+        AdShowManager.getInstance().logAdInfo(ad);
 
         //横竖屏幕
-        if (AdManager3.mode == AdType.splash)//开屏广告竖屏
+        if (AdController.mode == AdType.splash)//开屏广告竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else//横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -164,7 +164,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     startCountdown();
                 }
                 mediaPlayer.setVolume(leftVolume, rightVolume);
-                AdManager3.getInstance().onRewardVideoShow();//向上游返回“广告视图已展示”的回调事件，表示开始播放
+                AdController.getInstance().onRewardVideoShow();//向上游返回“广告视图已展示”的回调事件，表示开始播放
             }
         });
 
@@ -180,11 +180,11 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                AdManager2.addShownAdId(ad.getId());
+                AdShowManager.addShownAdId(ad.getId());
 
                 new AdReport(ad,9).report();//视频播放异常
 
-                AdManager3.getInstance().notifyRewardVideoError("视频播放异常");
+                AdController.getInstance().notifyRewardVideoError("视频播放异常");
                 finish();
                 return true;
             }
@@ -231,8 +231,8 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 
     private void showFallbackCover() {
         if (null != countdownTimer) countdownTimer.cancel();
-        AdManager3.getInstance().onRewardVideoComplete();//向上游返回“有效播放”的回调事件用于上报, 表示播放结束
-        AdManager3.getInstance().onReward(); // 达到此接口后，表示到达奖励条件
+        AdController.getInstance().onRewardVideoComplete();//向上游返回“有效播放”的回调事件用于上报, 表示播放结束
+        AdController.getInstance().onReward(); // 达到此接口后，表示到达奖励条件
         // 取第一帧作为封面
         backgroundView.setImageBitmap(createVideoFrame(localPath)); //显示视频第一帧
         videoView.setVisibility(View.INVISIBLE); // 隐藏视频控件
@@ -297,7 +297,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         new AdReport(ad,5).report();//此视频广告已关闭
-        AdManager3.getInstance().onRewardVideoClose(); // 向上游返回“广告视图已关闭”的回调事件，表示销毁了, 回调接口都回调完成后再调用
+        AdController.getInstance().onRewardVideoClose(); // 向上游返回“广告视图已关闭”的回调事件，表示销毁了, 回调接口都回调完成后再调用
         if (null != videoView) videoView.suspend();
         if (null != countdownTimer) countdownTimer.cancel();
         iconView = null;
@@ -391,7 +391,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             if (!downloadStarted) {
                 downloadStarted = true;
                 downloader = new ApkDownloader();
-                downloader.start2(ad.getAddownUrl(), downloadHandler, AdManager3.rewardShowActivity);
+                downloader.start2(ad.getAddownUrl(), downloadHandler, AdController.rewardShowActivity);
             } else if ("安装".equals(downloadView.getText().toString())) {
                 if (null != downloader) {
                     File file = new File(ApkDownloader.apkPath);
@@ -401,7 +401,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         } else if ("2".equals(clickType)) {
             openWebPage(ad.getAdreturnUrl());
         }
-        AdManager3.getInstance().onRewardVideoClick();
+        AdController.getInstance().onRewardVideoClick();
     }
 
     public Handler downloadHandler = new Handler(new Handler.Callback() {
@@ -422,7 +422,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     new AlertDialog.Builder(VideoViewActivity.this)
                             .setTitle("安装应用需要打开安装未知来源应用权限，请去设置中开启权限")
                             .setPositiveButton("去设置", (dialog, which) -> {
-                                Uri uri = Uri.parse("package:" + DeviceUtils.getPackageName(AdManager3.context));
+                                Uri uri = Uri.parse("package:" + DeviceUtils.getPackageName(AdController.context));
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
                                 startActivity(intent);
                             }).create().show();

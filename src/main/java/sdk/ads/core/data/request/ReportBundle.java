@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.fentalix.mobiadsdk.config.AppConfig;
-import com.fentalix.mobiadsdk.model.AdManager3;
+import com.fentalix.mobiadsdk.model.AdController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ReportBundle {
     public static JSONObject createAdsenseParams(Context context, String senseId, int adType, String sessionId,
                                                  String appId, String appKey) {
         try {
-            JSONObject body = createInitParams(context, appId, appKey, AdManager3.mode);
+            JSONObject body = createInitParams(context, appId, appKey, AdController.mode);
             JSONObject adsense = new JSONObject();
             adsense.put("adsenseId", senseId);
             adsense.put("adsenseType", adType);
@@ -77,7 +77,7 @@ public class ReportBundle {
     }
 
     public static class DeviceInfo {
-        public String androidId = AdManager3.androidId;
+        public String androidId = AdController.androidId;
         public String brand = Build.BRAND;
         public String model = Build.MODEL;
         public String osVersion = Build.VERSION.RELEASE;
