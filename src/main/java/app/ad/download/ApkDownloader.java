@@ -96,7 +96,7 @@ public class ApkDownloader {
         }
     }
 
-    public void start2(String url, Handler handler, Activity activity){
+    public void startDownload(String url, Handler handler, Activity activity){
         this.activity = activity;
         this.handler = handler;
         this.progressTask = new ProgressTask();

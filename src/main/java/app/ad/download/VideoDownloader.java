@@ -205,7 +205,7 @@ public class VideoDownloader {
     /**
      * 在新线程中下载视频
      */
-    public void start3(String url, AdEventListener callback){
+    public void startDownload(String url, AdEventListener callback){
         // The thread sets callback under the lock, so a later call cannot replace it mid-download.
         VideoDownloadThread thread = new VideoDownloadThread(url, callback);
         thread.start();

@@ -77,7 +77,7 @@ public class MobiClickTest {
 
         List<Integer> steps = new ArrayList<>();
         Handler progress = new Handler(Looper.getMainLooper(), message -> steps.add(message.what));
-        new ApkDownloader().start2(Stub.URL + "/media/missing.apk", progress, activity);
+        new ApkDownloader().startDownload(Stub.URL + "/media/missing.apk", progress, activity);
         Stub.await("download failure", () -> steps.contains(2));
         Thread.sleep(300);
         Mobi.pass(0);
@@ -86,7 +86,7 @@ public class MobiClickTest {
         File apk = new File(ApkDownloader.getCacheDir(), "app.apk");
         apk.delete();
         ApkDownloader stopped = new ApkDownloader();
-        stopped.start2(Stub.URL + "/media/app.apk", null, activity);
+        stopped.startDownload(Stub.URL + "/media/app.apk", null, activity);
         stopped.stop();
         Thread.sleep(1500);
         Mobi.pass(0);

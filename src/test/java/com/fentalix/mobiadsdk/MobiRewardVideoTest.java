@@ -75,8 +75,8 @@ public class MobiRewardVideoTest {
 
         Events<AdEventListener> missing = Events.of(AdEventListener.class);
         Events<AdEventListener> cached = Events.of(AdEventListener.class);
-        VideoDownloader.getInstance(activity).start3(Stub.URL + "/media/missing.mp4", missing.listener);
-        VideoDownloader.getInstance(activity).start3(Stub.URL + "/media/reward.mp4", cached.listener);
+        VideoDownloader.getInstance(activity).startDownload(Stub.URL + "/media/missing.mp4", missing.listener);
+        VideoDownloader.getInstance(activity).startDownload(Stub.URL + "/media/reward.mp4", cached.listener);
         Stub.await("both downloads", () -> !missing.names.isEmpty() && !cached.names.isEmpty());
         assertEquals(Arrays.asList("onClick"), missing.names);
         assertTrue(((String) cached.arg("onShow")).endsWith("reward.mp4"));

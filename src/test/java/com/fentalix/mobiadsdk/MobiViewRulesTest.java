@@ -72,14 +72,14 @@ public class MobiViewRulesTest {
         VideoDownloader downloader = VideoDownloader.getInstance(RuntimeEnvironment.getApplication());
         String url = Stub.URL + "/media/reward.mp4";
         Events<AdEventListener> first = Events.of(AdEventListener.class);
-        downloader.start3(url, first.listener);
+        downloader.startDownload(url, first.listener);
         Stub.await("video", () -> first.has("onShow"));
         File video = new File((String) first.arg("onShow"));
         try (FileWriter marked = new FileWriter(video)) {
             marked.write("cached");
         }
         Events<AdEventListener> again = Events.of(AdEventListener.class);
-        downloader.start3(url, again.listener);
+        downloader.startDownload(url, again.listener);
         Stub.await("cached video", () -> again.has("onShow"));
         assertEquals(Collections.singletonList("cached"), Files.readAllLines(video.toPath()));
 

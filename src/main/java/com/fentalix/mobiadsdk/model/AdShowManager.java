@@ -354,7 +354,7 @@ public class AdShowManager {
 
         final Ad ad = pickAd(adList, AdPosition.REWARD_VIDEO);
         if(ad != null) {
-            VideoDownloader.getInstance(AdController.context).start3(ad.getVedioUrl(), new AdEventListener() {
+            VideoDownloader.getInstance(AdController.context).startDownload(ad.getVedioUrl(), new AdEventListener() {
                 @Override
                 public void onShow(final String filePath) {
                     if (!TextUtils.isEmpty(filePath)) {

@@ -119,7 +119,7 @@ public class BannerAdView extends FrameLayout {
                     // 开始下载apk
                     downloading = true;
                     downloader = new ApkDownloader();
-                    downloader.start2(bannerAd.getAddownUrl(), null, activity);
+                    downloader.startDownload(bannerAd.getAddownUrl(), null, activity);
                     Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 }else{
                     PermissionHelper.openSettings(activity);

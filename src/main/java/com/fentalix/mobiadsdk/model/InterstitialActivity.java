@@ -227,7 +227,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
                     downloading = true;
                     downloader = new ApkDownloader();
-                    downloader.start2(ad.getAddownUrl(), null, AdController.interstitialLoadActivity);
+                    downloader.startDownload(ad.getAddownUrl(), null, AdController.interstitialLoadActivity);
                     Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
 

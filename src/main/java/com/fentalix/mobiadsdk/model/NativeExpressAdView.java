@@ -247,7 +247,7 @@ public class NativeExpressAdView extends FrameLayout {
                 if (all) {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.start2(ad.getAddownUrl(), null, AdController.nativeShowActivity);
+                    apkDownloader.startDownload(ad.getAddownUrl(), null, AdController.nativeShowActivity);
                     Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(AdController.nativeShowActivity);

@@ -196,7 +196,7 @@ public class SplashAdView extends FrameLayout {
                     downloading = true;
                     apkDownloader = new ApkDownloader();
                     // Unlike the native view, this uses the view's own activity.
-                    apkDownloader.start2(downloadUrl, null, host);
+                    apkDownloader.startDownload(downloadUrl, null, host);
                     Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(host);

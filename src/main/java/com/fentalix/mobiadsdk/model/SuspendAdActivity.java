@@ -233,7 +233,7 @@ public class SuspendAdActivity extends Activity {
                 if (isAll) {
                     SuspendAdActivity.this.downloading = true;
                     SuspendAdActivity.this.downloadTask = new ApkDownloader();
-                    SuspendAdActivity.this.downloadTask.start2(path, null, AdController.getInstance().suspendActivity);
+                    SuspendAdActivity.this.downloadTask.startDownload(path, null, AdController.getInstance().suspendActivity);
                     // 1 is Toast.LENGTH_LONG. The denied toast below uses 0, LENGTH_SHORT.
                     Toast.makeText(AdController.context, "开始下载APK", 1).show();
                     return;

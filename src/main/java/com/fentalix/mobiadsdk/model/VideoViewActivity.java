@@ -391,7 +391,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             if (!downloadStarted) {
                 downloadStarted = true;
                 downloader = new ApkDownloader();
-                downloader.start2(ad.getAddownUrl(), downloadHandler, AdController.rewardShowActivity);
+                downloader.startDownload(ad.getAddownUrl(), downloadHandler, AdController.rewardShowActivity);
             } else if ("安装".equals(downloadView.getText().toString())) {
                 if (null != downloader) {
                     File file = new File(ApkDownloader.apkPath);
