@@ -81,23 +81,21 @@ public class AdReport {
     }
 
     public Context context;
-    public AdReport(Ad backAd, int eventId){
+    public AdReport(Ad ad, int eventId){
         context = AdController.context;
         setAppVersion(SdkUtils.getAppVersion(context));
-        if(backAd != null){
-            Logger.debug(""+backAd.getAdsensePosition()+" eventId:"+eventId + ""+backAd.getId());
-            setAdsenseId(backAd.getId());
-            setSourceId(backAd.getSourceId());
-            setPutType(backAd.getPutType());
+        if(ad != null){
+            Logger.debug(""+ad.getAdsensePosition()+" eventId:"+eventId + ""+ad.getId());
+            setAdsenseId(ad.getId());
+            setSourceId(ad.getSourceId());
+            setPutType(ad.getPutType());
 
-            setPutPrice(backAd.getPutPrice());
-            setPlanId(backAd.getPlanId());
+            setPutPrice(ad.getPutPrice());
+            setPlanId(ad.getPlanId());
         }
-        String osVervion = AdController.androidId;
-        setOsVersion(osVervion);
+        setOsVersion(AdController.androidId);
         setAppId(AdController.appId);
-        String bundle = DeviceUtils.getPackageName(context);
-        setPackageId(bundle);
+        setPackageId(DeviceUtils.getPackageName(context));
 
         setSdkVersion(AppConfig.version);
         setDeviceModel(AdShowManager.activateInfo.getDeviceModel());

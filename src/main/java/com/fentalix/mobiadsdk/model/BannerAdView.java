@@ -50,8 +50,7 @@ public class BannerAdView extends FrameLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdReport report = new AdReport(bannerAd, 6);
-                report.report();
+                new AdReport(bannerAd, 6).report();
                 if(BannerAdView.this.listener!= null){
                     BannerAdView.this.listener.onBannerClose();
                 }
@@ -64,8 +63,7 @@ public class BannerAdView extends FrameLayout {
                 if(!clickReported){
                     clickReported = true;
                     // 上报点击
-                    AdReport report = new AdReport(bannerAd, 4);
-                    report.report();
+                    new AdReport(bannerAd, 4).report();
                 }
                 String clickType = bannerAd.getAdclickType();
                 if("1".equals(clickType)){  // 点击进行安装
@@ -155,8 +153,7 @@ public class BannerAdView extends FrameLayout {
     public void bindAd(Ad bannerAd){
         this.bannerAd = bannerAd;
         if(bannerAd == null){
-            AdReport report = new AdReport(bannerAd, 11);
-            report.report();
+            new AdReport(bannerAd, 11).report();
             if(listener != null){
                 listener.onBannerError("获取不到广告数据，bannerAd为空。");
             }
@@ -180,8 +177,7 @@ public class BannerAdView extends FrameLayout {
                             return;
                         }
                         // 上报统计
-                        AdReport report = new AdReport(BannerAdView.this.bannerAd, 3);
-                        report.report();
+                        new AdReport(BannerAdView.this.bannerAd, 3).report();
                         if(listener != null){
                             listener.onBannerShow();
                         }

@@ -60,10 +60,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
             // Outside touches, and the back key in onKeyDown, cannot dismiss it, so the close
             // button is the user's way out.
             setFinishOnTouchOutside(false);
-            closeButton = (ImageView) findViewById(R.id.mobi_iv_close);
+            closeButton = findViewById(R.id.mobi_iv_close);
             closeButton.setOnClickListener(this);
             closeButton.setVisibility(View.VISIBLE);
-            picView = (ImageView) findViewById(R.id.mobi_interstial_pic);
+            picView = findViewById(R.id.mobi_interstial_pic);
             picView.setOnClickListener(this);
             loadImage();
         } else {

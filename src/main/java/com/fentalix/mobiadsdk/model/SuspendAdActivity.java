@@ -99,7 +99,7 @@ public class SuspendAdActivity extends Activity {
         // The adapter position is reduced modulo the ad count to index into ads. This needs a
         // non-empty ad list, since a zero count would make the modulo throw.
         updateAdContent(startPosition % this.adapter.getAdCount());
-        this.indicator.setUpWidthViewPager(this.adapter);
+        this.indicator.setUpWithViewPager(this.adapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -234,19 +234,18 @@ public class SuspendAdActivity extends Activity {
                     SuspendAdActivity.this.downloading = true;
                     SuspendAdActivity.this.downloadTask = new ApkDownloader();
                     SuspendAdActivity.this.downloadTask.startDownload(path, null, AdController.getInstance().suspendActivity);
-                    // 1 is Toast.LENGTH_LONG. The denied toast below uses 0, LENGTH_SHORT.
-                    Toast.makeText(AdController.context, "开始下载APK", 1).show();
+                    Toast.makeText(AdController.context, "开始下载APK", Toast.LENGTH_LONG).show();
                     return;
                 }
                 PermissionHelper.openSettings(SuspendAdActivity.this);
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions, boolean isAll) {
-                if (isAll) {
+            public void onDenied(List<String> deniedPermissions, boolean never) {
+                if (never) {
                     PermissionHelper.openSettings(SuspendAdActivity.this);
                 } else {
-                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", 0).show();
+                    Toast.makeText(AdController.context, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -267,22 +266,21 @@ public class SuspendAdActivity extends Activity {
         this.ads = AdController.getInstance().getAdList();
         this.config = AdController.getInstance().getSuspendAdInfo();
         if (this.ads != null) {
-            this.titleView = (TextView) findViewById(R.id.mobi_tv_title);
-            this.describeView = (TextView) findViewById(R.id.mobi_tv_describe);
-            this.viewPager = (ViewPager) findViewById(R.id.view_pager);
-            this.titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-            this.indicator = (BannerIndicator) findViewById(R.id.indicator);
-            this.bgLayout = (RelativeLayout) findViewById(R.id.mobi_rl_bg);
-            LinearLayout ll_bg = (LinearLayout) findViewById(R.id.mobi_ll_bg);
-            this.closeView = (TextView) findViewById(R.id.mobi_tv_close);
+            this.titleView = findViewById(R.id.mobi_tv_title);
+            this.describeView = findViewById(R.id.mobi_tv_describe);
+            this.viewPager = findViewById(R.id.view_pager);
+            this.titleLayout = findViewById(R.id.ll_title);
+            this.indicator = findViewById(R.id.indicator);
+            this.bgLayout = findViewById(R.id.mobi_rl_bg);
+            this.closeView = findViewById(R.id.mobi_tv_close);
             if (this.config != null) {
                 try {
                     if (!TextUtils.isEmpty(this.config.getIndicatorColor())) {
                         int checkColor = Color.parseColor(this.config.getIndicatorColor());
                         this.indicator.setIndicatorColor(checkColor);
                     }
-                } catch (Exception e2) {
-                    Logger.d("颜色解析失败：" + e2.getMessage());
+                } catch (Exception e) {
+                    Logger.d("颜色解析失败：" + e.getMessage());
                 }
             }
             // build the banner once the title layout has been measured

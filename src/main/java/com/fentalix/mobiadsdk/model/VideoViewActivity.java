@@ -64,7 +64,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     public ApkDownloader downloader;
 
     public FrameLayout bannerLayout;
-    public android.media.MediaPlayer mediaPlayer;
+    public MediaPlayer mediaPlayer;
     //声音(默认开启声音)
     public boolean voiceOn = true;
     public float leftVolume = 0.5f, rightVolume = 0.5f;
@@ -316,7 +316,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE // 保持布局稳定
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 全屏 隐藏导航栏
@@ -429,11 +429,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     break;
                 case 3: // 更新进度信息
                     if (null != downloader) {
-                        double v = msg.arg2;
-                        int l = msg.arg1;
-                        double divide = v / l;
-                        int i = (int) (divide * 100);
-                        downloadView.setText(i + "%");
+                        downloadView.setText((int) ((double) msg.arg2 / msg.arg1 * 100) + "%");
                     }
 
                     break;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -63,7 +64,7 @@ public class WebViewActivity extends Activity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        this.webView.getSettings().setCacheMode(webView.getSettings().LOAD_NO_CACHE);// 不使用缓存
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
         this.webView.getSettings().setSavePassword(false);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setGeolocationEnabled(true);
