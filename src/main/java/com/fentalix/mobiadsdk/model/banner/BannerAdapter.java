@@ -19,12 +19,12 @@ public class BannerAdapter extends PagerAdapter{
 
     public List<Ad> ads;
 
-    public BannerListener indicator;
+    public BannerListener listener;
 
-    public BannerAdapter( List<Ad> ads,  BannerListener indicator) {
+    public BannerAdapter( List<Ad> ads,  BannerListener listener) {
 
         this.ads = ads;
-        this.indicator = indicator;
+        this.listener = listener;
     }
 
     public int getAdCount() {
@@ -74,11 +74,11 @@ public class BannerAdapter extends PagerAdapter{
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(indicator != null) indicator.onItemClick(finalPosition);
+                if(listener != null) listener.onItemClick(finalPosition);
             }
         });
 
-        if(indicator != null) indicator.onLoadImage(container.getContext(),ads, finalPosition, image);
+        if(listener != null) listener.onLoadImage(container.getContext(),ads, finalPosition, image);
         container.addView(image);
 
         return image;

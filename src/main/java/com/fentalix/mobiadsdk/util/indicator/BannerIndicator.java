@@ -117,7 +117,7 @@ public class BannerIndicator extends LinearLayout {
         }
     }
 
-    public void setUpWidthViewPager(BannerAdapter adapter){
+    public void setUpWithViewPager(BannerAdapter adapter){
         removeAllViews();
         // Views are cleared first, so fewer than two ads leaves the indicator empty.
         if(adapter == null || adapter.getAdCount() < 2) return;

@@ -12,12 +12,12 @@ public class IndicatorSlider extends View  {
     public int location = 0;
     public int color = Color.RED;
     public float rectWidth;
-    public Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public RectF rect = new RectF();
 
     public IndicatorSlider(Context context, int color) {
         super(context);
-        p.setColor(color);
+        paint.setColor(color);
     }
 
     public IndicatorSlider(Context context,int location, int color){
@@ -54,12 +54,12 @@ public class IndicatorSlider extends View  {
                 break;
             default:
                 // An unknown location draws the rect as last set, which starts empty.
-                canvas.drawRoundRect(rect, getHeight() / 2, getHeight() / 2, p);
+                canvas.drawRoundRect(rect, getHeight() / 2, getHeight() / 2, paint);
                 return;
         }
         rect.top = 0;
         rect.bottom = getHeight();
-        canvas.drawRoundRect(rect, getHeight() / 2, getHeight() / 2, p);
+        canvas.drawRoundRect(rect, getHeight() / 2, getHeight() / 2, paint);
     }
 
     public void setLocation(int location) {
