@@ -4,5 +4,5 @@ package app.net;
  * Turns a raw response body into T. The parsers here return null when the body can't be parsed.
  */
 public interface ResponseParser<T> {
-    T parse(String arg);
+    T parse(String response);
 }

@@ -33,9 +33,7 @@ public class AdShowDao {
     // Removes the records whose sameday is earlier than the given day
     public void deleteBySameDay(String sameDay) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String operateState = "sameday< ?";
-        String[] states = new String[]{sameDay};
-        db.delete("adshow_infor", operateState, states);
+        db.delete("adshow_infor", "sameday< ?", new String[]{sameDay});
     }
 
     /**
@@ -80,8 +78,7 @@ public class AdShowDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=?", new String[]{sourceId, sameDay})) {
             if (cursor.moveToNext()) {
-                int time = cursor.getInt(cursor.getColumnIndex("time"));
-                return time;
+                return cursor.getInt(cursor.getColumnIndex("time"));
             } else {
                 return 0;
             }

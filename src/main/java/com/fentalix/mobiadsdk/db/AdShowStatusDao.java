@@ -29,7 +29,7 @@ public class AdShowStatusDao {
 
         try (Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=?", new String[]{sourceId, sameday})) {
 
-            while (cursor.moveToNext()) {
+            if (cursor.moveToNext()) {
 
                 return cursor.getInt(cursor.getColumnIndex("time"));
             }
@@ -73,7 +73,7 @@ public class AdShowStatusDao {
 
         try (Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=? ", new String[]{sourceId, sameday})) {
 
-            while (cursor.moveToNext()) {
+            if (cursor.moveToNext()) {
 
                 return true;
             }
