@@ -47,12 +47,12 @@ public class NativeExpressAd {
     NativeExpressAd(Activity activity){
         _activity = activity;
         // Full width with wrapped height, pinned by gravity to the bottom edge of the content.
-        FrameLayout.LayoutParams factionparam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        factionparam.gravity = Gravity.BOTTOM;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM;
 
         //获取广告布局引用id
         View adLayout = _activity.getLayoutInflater().inflate(R.layout.native_ad_show, null);
-        _container = (ViewGroup)adLayout.findViewById(R.id.frameLayout_container);
+        _container = adLayout.findViewById(R.id.frameLayout_container);
 
         _viewWidth = _container.getWidth();
         _viewHeight = _container.getHeight();
@@ -60,7 +60,7 @@ public class NativeExpressAd {
         _container.setVisibility(View.INVISIBLE);
 
         //添加广告布局
-        _activity.addContentView(adLayout, factionparam);
+        _activity.addContentView(adLayout, layoutParams);
     }
 
     /**
@@ -85,9 +85,8 @@ public class NativeExpressAd {
                 // sends width 0 and height 0.
                 _adId = senseId;
                 // express view height is two thirds of the container width
-                int height = (int)Math.floor(_container.getWidth() * 2 / 3);
-                // Example: a width of 1080 gives 1080*2/3 = 720. The integer division already
-                // truncates before Math.floor.
+                int height = _container.getWidth() * 2 / 3;
+                // Example: a width of 1080 gives 1080*2/3 = 720.
                 MelteFenSlot melteFenSlot = new MelteFenSlot.Builder()
                         .setSenseId(senseId)
                         .setExpressViewWidth(_container.getWidth())

@@ -19,17 +19,17 @@ public class NeomobiSdkManager {
     private NativeExpressAd _nativeAd = null;
 
     private RewardVideoAd _rewardVideoAd = null;
-    private static NeomobiSdkManager mInstace = null;
+    private static NeomobiSdkManager mInstance = null;
 
     /**
      * Created lazily on the first call, without locking.
      */
     public static NeomobiSdkManager getInstance() {
-        if (mInstace == null)
+        if (mInstance == null)
         {
-            mInstace = new NeomobiSdkManager();
+            mInstance = new NeomobiSdkManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SdkMananger{
-    private static SdkMananger mInstace;
+    private static SdkMananger mInstance;
     /**
      * Fixed value reported to the script as the native platform id. Nothing here changes it.
      */
@@ -17,9 +17,9 @@ public class SdkMananger{
     private String shareData = "";
     public static SdkMananger getInstance()
     {
-        if ( mInstace == null)
-            mInstace =  new SdkMananger();
-        return mInstace;
+        if ( mInstance == null)
+            mInstance =  new SdkMananger();
+        return mInstance;
     }
 
     public int getAndroidPlatformID() {

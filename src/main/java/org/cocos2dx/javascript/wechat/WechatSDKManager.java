@@ -22,13 +22,13 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class WechatSDKManager extends SDKClass {
 
-    private static WechatSDKManager mInstace;
+    private static WechatSDKManager mInstance;
 
     public static WechatSDKManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new WechatSDKManager();
+        if (mInstance == null) {
+            mInstance = new WechatSDKManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
