@@ -17,7 +17,6 @@ import com.anythink.nativead.api.h;
 import com.meltefen.ad.AdConfig;
 import com.meltefen.ad.AdInterface;
 import com.meltefen.ad.module.MelteFenSlot;
-import com.meltefen.ad.module.NeoNativeAd;
 import com.meltefen.core.CoreConfig;
 import com.meltefen.listener.AdLoadListener;
 import com.meltefen.listener.AdShowListener;
@@ -112,8 +111,7 @@ public class TopOn extends AdInterface {
 
             //上报详情
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(melteFenSlot, 0).report();
             }
             //创建相关参数
             fullScreenVideoAd = new com.anythink.b.b.a_2(fullScreenVideoActivity, melteFenSlot.getCoreId());
@@ -125,8 +123,7 @@ public class TopOn extends AdInterface {
                     Logger.info("melteFenSdk", "topon 全屏视频广告加载成功");
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(fullScreenMelteFenSlot, 1);
-                        adEventTracker.report();
+                        new AdEventTracker(fullScreenMelteFenSlot, 1).report();
                     }
 
                     if (TopOn.this.adFullScreenVideoLoadListener != null) {
@@ -140,8 +137,7 @@ public class TopOn extends AdInterface {
                     Logger.error("melteFenSdk", errorMsg);
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(fullScreenMelteFenSlot, 2);
-                        adEventTracker.report();
+                        new AdEventTracker(fullScreenMelteFenSlot, 2).report();
                     }
 
                     if (TopOn.this.adFullScreenVideoLoadListener != null) {
@@ -155,8 +151,7 @@ public class TopOn extends AdInterface {
                 @Override
                 public void onInterstitialAdClicked(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(fullScreenMelteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(fullScreenMelteFenSlot, 4).report();
 
                     if (neoShowFullScreenVideoAdListener != null) {
                         neoShowFullScreenVideoAdListener.onFullScreenVideoClick();
@@ -167,8 +162,7 @@ public class TopOn extends AdInterface {
                 @Override
                 public void onInterstitialAdShow(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(fullScreenMelteFenSlot, 3);
-                    adEventTracker.report();
+                    new AdEventTracker(fullScreenMelteFenSlot, 3).report();
 
                     // adFullScreenVideoShowListener stays null until showFullScreenVideoAd has
                     // run.
@@ -186,8 +180,7 @@ public class TopOn extends AdInterface {
                 public void onInterstitialAdClose(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(fullScreenMelteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(fullScreenMelteFenSlot, 6).report();
                     }
 
                     if (neoShowFullScreenVideoAdListener != null) {
@@ -257,8 +250,7 @@ public class TopOn extends AdInterface {
 
             //上报详情
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(melteFenSlot, 0).report();
             }
             mRewardVideoAd = new com.anythink.c.b.a_2(activity, sourceId);
             //设置监听
@@ -269,8 +261,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(rewardVideoMelteFenSlot, 1);
-                        adEventTracker.report();
+                        new AdEventTracker(rewardVideoMelteFenSlot, 1).report();
                     }
                     // Load success is signalled with onAdLoadCached here, where the other formats
                     // use onAdLoadSuccess.
@@ -284,8 +275,7 @@ public class TopOn extends AdInterface {
                 public void onRewardedVideoAdFailed(l error) {
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(rewardVideoMelteFenSlot, 2);
-                        adEventTracker.report();
+                        new AdEventTracker(rewardVideoMelteFenSlot, 2).report();
                     }
 
                     if (TopOn.this.adRewardVideoLoadListener != null) {
@@ -304,8 +294,7 @@ public class TopOn extends AdInterface {
                     Logger.info("melteFenSdk", "topon RewardVideo广告播放");
 
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 3);
-                    adEventTracker.report();
+                    new AdEventTracker(showRewardVideoMelteFenSlot, 3).report();
                     if (showRewardVideoActivity != null) {
                         if (adRewardVideoShowListener != null) {
                             adRewardVideoShowListener.onAdShowSuccess();
@@ -321,8 +310,7 @@ public class TopOn extends AdInterface {
                 public void onRewardedVideoAdPlayEnd(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 8);
-                        adEventTracker.report();
+                        new AdEventTracker(showRewardVideoMelteFenSlot, 8).report();
                     }
 
                     if (neoShowRewardVideoAdListener != null) {
@@ -338,8 +326,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 9);
-                        adEventTracker.report();
+                        new AdEventTracker(showRewardVideoMelteFenSlot, 9).report();
                     }
 
                     if (adRewardVideoShowListener != null) {
@@ -356,8 +343,7 @@ public class TopOn extends AdInterface {
                 public void onRewardedVideoAdClosed(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(showRewardVideoMelteFenSlot, 6).report();
                     }
                     if (neoShowRewardVideoAdListener != null) {
                         neoShowRewardVideoAdListener.onRewardVideoClose();
@@ -369,8 +355,7 @@ public class TopOn extends AdInterface {
                 public void onRewardedVideoAdPlayClicked(com.anythink.core.b.a_2 adInfo) {
                     //广告素材播放过程中，发生了点击事件。
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(showRewardVideoMelteFenSlot, 4).report();
 
                     if (neoShowRewardVideoAdListener != null) {
                         neoShowRewardVideoAdListener.onRewardVideoClick();
@@ -387,8 +372,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(showRewardVideoMelteFenSlot, 12);
-                        adEventTracker.report();
+                        new AdEventTracker(showRewardVideoMelteFenSlot, 12).report();
                     }
 
                     if (neoShowRewardVideoAdListener != null) {
@@ -425,8 +409,7 @@ public class TopOn extends AdInterface {
 
             //上报详情 广告请求
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(melteFenSlot, 0).report();
             }
 
 
@@ -438,8 +421,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情 广告请求
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(interstitialMelteFenSlot, 1);
-                        adEventTracker.report();
+                        new AdEventTracker(interstitialMelteFenSlot, 1).report();
                     }
 
                     if (interstitialActivity != null && TopOn.this.interstitialAdLoadListener != null) {
@@ -455,8 +437,7 @@ public class TopOn extends AdInterface {
                     Logger.error("melteFenSdk", nErrorMsg);
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(interstitialMelteFenSlot, 2);
-                        adEventTracker.report();
+                        new AdEventTracker(interstitialMelteFenSlot, 2).report();
                     }
                     if (TopOn.this.interstitialAdLoadListener != null) {
                         TopOn.this.interstitialAdLoadListener.onFailure(error.b());
@@ -470,8 +451,7 @@ public class TopOn extends AdInterface {
                 public void onInterstitialAdClicked(com.anythink.core.b.a_2 adInfo) {
 
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(showInterstitialMelteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(showInterstitialMelteFenSlot, 4).report();
                     if (neoShowInterstitialAdListener != null) {
                         neoShowInterstitialAdListener.onInterstitialClick();
                     }
@@ -481,8 +461,7 @@ public class TopOn extends AdInterface {
                 @Override
                 public void onInterstitialAdShow(com.anythink.core.b.a_2 adInfo) {
                     //上报详情
-                    AdEventTracker adEventTracker = new AdEventTracker(showInterstitialMelteFenSlot, 3);
-                    adEventTracker.report();
+                    new AdEventTracker(showInterstitialMelteFenSlot, 3).report();
                     if (interstitialAdShowListener != null) {
                         interstitialAdShowListener.onAdShowSuccess();
                     }
@@ -498,8 +477,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(showInterstitialMelteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(showInterstitialMelteFenSlot, 6).report();
                     }
 
                     if (interstitialAdShowListener != null) {
@@ -583,8 +561,7 @@ public class TopOn extends AdInterface {
 
             //上报详情 广告请求
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(melteFenSlot, 0).report();
             }
 
 
@@ -596,8 +573,7 @@ public class TopOn extends AdInterface {
                         public void onNativeAdLoaded() {
                             //上报详情
                             if (CoreConfig.trackingMode == 1) {
-                                AdEventTracker adEventTracker = new AdEventTracker(nativeExpressMelteFenSlot, 1);
-                                adEventTracker.report();
+                                new AdEventTracker(nativeExpressMelteFenSlot, 1).report();
                             }
                             Logger.error("melteFenSdk", "topon 模块渲染广告加载成功");
 
@@ -616,8 +592,7 @@ public class TopOn extends AdInterface {
                         public void onNativeAdLoadFail(l error) {
                             //上报详情
                             if (CoreConfig.trackingMode == 1) {
-                                AdEventTracker adEventTracker = new AdEventTracker(nativeExpressMelteFenSlot, 2);
-                                adEventTracker.report();
+                                new AdEventTracker(nativeExpressMelteFenSlot, 2).report();
                             }
                             Logger.error("melteFenSdk", "topon 模块渲染广告加载失败 adError:" + error.b() + "  code:" + error.a());
 
@@ -679,8 +654,7 @@ public class TopOn extends AdInterface {
             AdInterface.splashAdShowListener = adSplashAdLoadListener;
             //上报详情 请求数据
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(melteFenSlot, 0).report();
             }
 
 
@@ -702,8 +676,7 @@ public class TopOn extends AdInterface {
                 public void onAdLoaded() {
                     //上报详情 请求成功
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(splashMelteFenSlot, 1);
-                        adEventTracker.report();
+                        new AdEventTracker(splashMelteFenSlot, 1).report();
                     }
                     Logger.info("melteFenSdk", "TopOn Splash广告加载成功");
 
@@ -717,8 +690,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情 请求失败
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(splashMelteFenSlot, 2);
-                        adEventTracker.report();
+                        new AdEventTracker(splashMelteFenSlot, 2).report();
                     }
 
 
@@ -733,8 +705,7 @@ public class TopOn extends AdInterface {
                 @Override
                 public void onAdShow(com.anythink.core.b.a_2 adInfo) {
                     //上报详情 广告展示
-                    AdEventTracker adEventTracker = new AdEventTracker(splashMelteFenSlot, 3);
-                    adEventTracker.report();
+                    new AdEventTracker(splashMelteFenSlot, 3).report();
 
                     if (splashAdShowListener != null) {
                         splashAdShowListener.onAdShowSuccess();
@@ -751,8 +722,7 @@ public class TopOn extends AdInterface {
                 public void onAdClick(com.anythink.core.b.a_2 adInfo) {
                     //上报详情 广告点击
 
-                    AdEventTracker adEventTracker = new AdEventTracker(splashMelteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(splashMelteFenSlot, 4).report();
 
                     if (AdInterface.neoSplashAdListener != null) {
                         AdInterface.neoSplashAdListener.onSplashClick();
@@ -767,8 +737,7 @@ public class TopOn extends AdInterface {
                 public void onAdDismiss(com.anythink.core.b.a_2 adInfo) {
                     //上报详情 广告关闭
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(splashMelteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(splashMelteFenSlot, 6).report();
                     }
 
                     if (splashAd != null) {
@@ -825,8 +794,7 @@ public class TopOn extends AdInterface {
             //上报详情 请求数据
 
             if (CoreConfig.trackingMode == 1) {
-                AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 0);
-                adEventTracker.report();
+                new AdEventTracker(bannerMelteFenSlot, 0).report();
             }
 
             Logger.info("melteFenSdk", "topon Banner广告 postId:" + placementId);
@@ -850,8 +818,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情 请求成功
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 1);
-                        adEventTracker.report();
+                        new AdEventTracker(bannerMelteFenSlot, 1).report();
                     }
                     Logger.info("melteFenSdk", "topon Banner广告加载成功");
                     if (bannerActivity != null && TopOn.this.neoBannerAdListener != null) {
@@ -865,8 +832,7 @@ public class TopOn extends AdInterface {
                 public void onBannerFailed(l error) {
                     //上报详情 请求失败
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 2);
-                        adEventTracker.report();
+                        new AdEventTracker(bannerMelteFenSlot, 2).report();
                     }
 
                     Logger.error("melteFenSdk", "topon Banner广告加载失败");
@@ -884,8 +850,7 @@ public class TopOn extends AdInterface {
                 public void onBannerClicked(com.anythink.core.b.a_2 adInfo) {
 
                     //上报详情 广告点击
-                    AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(bannerMelteFenSlot, 4).report();
                     if (TopOn.this.neoBannerAdListener != null) {
                         TopOn.this.neoBannerAdListener.onBannerClick();
                     }
@@ -897,8 +862,7 @@ public class TopOn extends AdInterface {
                 public void onBannerShow(com.anythink.core.b.a_2 adInfo) {
 
                     //上报详情 广告展示
-                    AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 3);
-                    adEventTracker.report();
+                    new AdEventTracker(bannerMelteFenSlot, 3).report();
 
                     if (bannerActivity != null) {
                         if (TopOn.this.neoBannerAdListener != null) {
@@ -923,8 +887,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情 广告关闭
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(bannerMelteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(bannerMelteFenSlot, 6).report();
                     }
 
                     if (TopOn.this.neoBannerAdListener != null) {
@@ -1132,8 +1095,7 @@ public class TopOn extends AdInterface {
 
                     //上报详情 广告关闭
                     if (CoreConfig.trackingMode == 1) {
-                        AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 6);
-                        adEventTracker.report();
+                        new AdEventTracker(melteFenSlot, 6).report();
                     }
 
                     // Empties whatever container nativeView holds when the button is pressed,
@@ -1158,10 +1120,7 @@ public class TopOn extends AdInterface {
                 public void onAdImpressed(ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
 
                     //上报详情 广告展示
-                    AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 3);
-                    adEventTracker.report();
-                    NeoNativeAd neoNativeAd = new NeoNativeAd();
-                    neoNativeAd.setNativeView(view);
+                    new AdEventTracker(melteFenSlot, 3).report();
 
                     if (nativeExpressAdShowListener != null) {
                         nativeExpressAdShowListener.onAdShowSuccess();
@@ -1179,8 +1138,7 @@ public class TopOn extends AdInterface {
                 public void onAdClicked(ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
 
                     //上报详情 广告点击
-                    AdEventTracker adEventTracker = new AdEventTracker(melteFenSlot, 4);
-                    adEventTracker.report();
+                    new AdEventTracker(melteFenSlot, 4).report();
                     if (neoShowNativeExpressListener != null) {
                         neoShowNativeExpressListener.onNativeExpressClick();
                     }
@@ -1199,7 +1157,7 @@ public class TopOn extends AdInterface {
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView nativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView nativeAdView, int progress) {
 
                 }
 
