@@ -47,9 +47,9 @@ public class SdkMananger{
             public void run()
             {
                 Log.d("syysyy", "sendEventToUMeng: 发送事件到友盟"+ eventName + "   eventParams" + eventParams);
-                Map<String, Object> m = new HashMap<String, Object>();
-                m.put("ad_type", eventParams);
-                MobclickAgent.a(_activity, eventName, m);
+                Map<String, Object> attributes = new HashMap<String, Object>();
+                attributes.put("ad_type", eventParams);
+                MobclickAgent.a(_activity, eventName, attributes);
             }
         });
     }
