@@ -99,6 +99,6 @@ public abstract class AdInterface {
     public abstract void showInterstitialAd(Activity activity, MelteFenSlot slot, NeoShowInterstitialAdListener listener,
                                             AdShowListener showListener);
 
-    public abstract void showloadNativeAd(Activity activity, MelteFenSlot slot, NeoShowNativeExpressListener listener,
+    public abstract void showNativeExpressAd(Activity activity, MelteFenSlot slot, NeoShowNativeExpressListener listener,
                                           AdShowListener showListener);
 }

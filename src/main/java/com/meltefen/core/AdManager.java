@@ -972,7 +972,7 @@ public class AdManager {
         adSlot.setGroupId(nativeExpressSlot.getGroupId());
         adSlot.setSameDay(nativeExpressSlot.getSameDay());
         adSlot.setSenseId(nativeExpressSlot.getSenseId());
-        nativeExpressAd.showloadNativeAd(activity, adSlot, listener, new AdShowListener() {
+        nativeExpressAd.showNativeExpressAd(activity, adSlot, listener, new AdShowListener() {
             @Override
             public void onAdShowSuccess() {
                 incrementCount(appContext, adSlot.getSourceId(), adSlot.getSameDay());

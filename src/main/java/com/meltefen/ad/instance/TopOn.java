@@ -1066,7 +1066,7 @@ public class TopOn extends AdInterface {
      * are stored only after this check.
      */
     @Override
-    public synchronized void showloadNativeAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
+    public synchronized void showNativeExpressAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
 
         //再次确认该广告是否加载完成
         if (atNatives == null) {
