@@ -171,7 +171,7 @@ public class ApkDownloader {
                 if(this.handler != null)
                     this.handler.postDelayed(this.progressTask, 300L);
 
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String lenStr = conn.getHeaderField("Content-Length");
                     int lenValue = 0;
                     if(!TextUtils.isEmpty(lenStr)){

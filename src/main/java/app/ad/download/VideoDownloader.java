@@ -123,7 +123,7 @@ public class VideoDownloader {
                 len = conn.getContentLength();
                 byte[] buf = new byte[4096];
                 conn.connect();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String lenStr = conn.getHeaderField("Content-Length");
                     int lenValue = 0;
                     if(!TextUtils.isEmpty(lenStr)){

@@ -31,6 +31,7 @@ import com.meltefen.listener.NeoSplashAdListener;
 import com.meltefen.listener.SenseListener;
 import com.meltefen.model.response.ActivateResponse;
 import com.meltefen.model.response.NeoSdkList;
+import com.meltefen.model.response.ResultResponse;
 import com.meltefen.model.response.SenseResponse;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -231,7 +232,7 @@ public class AdManager {
                 instance.requestSense(appContext, senseId, new SenseListener() {
                     @Override
                     public void onGetSenseSuccess(SenseResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                             Logger.debug("", "");
                             loadBanner(activity, adSlot, listener);
 
@@ -366,7 +367,7 @@ public class AdManager {
             instance.requestSense(appContext, senseId, new SenseListener() {
                 @Override
                 public void onGetSenseSuccess(SenseResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                         fetchFullScreenVideo(activity, adSlot, listener);
                     } else {
                         int errorCode = 0;
@@ -500,7 +501,7 @@ public class AdManager {
             instance.requestSense(appContext, senseId, new SenseListener() {
                 @Override
                 public void onGetSenseSuccess(SenseResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                         loadInterstitial(activity, adSlot, listener);
                     } else {
                         int errorCode = 0;
@@ -614,7 +615,7 @@ public class AdManager {
             instance.requestSense(appContext, senseId, new SenseListener() {
                 @Override
                 public void onGetSenseSuccess(SenseResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                         fetchRewardVideo(activity, adSlot, listener);
                     } else {
                         int errorCode = 0;
@@ -738,7 +739,7 @@ public class AdManager {
                 instance.requestSense(appContext, senseId, new SenseListener() {
                     @Override
                     public void onGetSenseSuccess(SenseResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                             Logger.debug("", "");
                             loadSplash(activity, adSlot, listener);
                         } else {
@@ -870,7 +871,7 @@ public class AdManager {
             instance.requestSense(appContext, senseId, new SenseListener() {
                 @Override
                 public void onGetSenseSuccess(SenseResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ResultResponse.SUCCESS_CODE) {
                         loadNativeExpress(activity, adSlot, listener);
                     } else {
                         int errorCode = 0;
