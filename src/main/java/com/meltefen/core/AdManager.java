@@ -1035,9 +1035,8 @@ public class AdManager {
         prefStore.put("reportUrl", response.getReportUrl());
         AdManager.activated = true;
         token = response.getToken();
-        PrefStore.getInstance(appContext).put("token", token);
+        prefStore.put("token", token);
 
-        response.getInterfaceUrl();
         int status = response.getStatus();
         CoreConfig.adMode = status;
         if (status == 1) {
@@ -1142,7 +1141,6 @@ public class AdManager {
                 Logger.error("", "" + message);
             }
         });
-        return;
     }
 
     public void showInterstitialAd(final Activity activity, final NeoShowInterstitialAdListener listener) {
@@ -1187,7 +1185,6 @@ public class AdManager {
                 AdCacheHelper.clearCurrent();
             }
         });
-        return;
     }
 
     public void showFullScreenVideoAd(final Activity activity, final NeoShowFullScreenVideoAdListener listener) {
@@ -1226,7 +1223,6 @@ public class AdManager {
                 Logger.error("", "" + message);
             }
         });
-        return;
     }
 
 
