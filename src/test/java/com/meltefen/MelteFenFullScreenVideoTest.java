@@ -39,7 +39,7 @@ public class MelteFenFullScreenVideoTest {
         MelteFenSDK.loadFullScreenVideoAd(activity, MF.slot("sense_fullscreen"), load.listener);
         Stub.await("load", () -> !load.names.isEmpty());
         assertEquals(Arrays.asList("onFullScreenVideoLoaded"), load.names);
-        assertTrue(MelteFenSDK.FullScreenVideoIsReady());
+        assertTrue(MelteFenSDK.fullScreenVideoIsReady());
 
         Events<NeoShowFullScreenVideoAdListener> show = Events.of(NeoShowFullScreenVideoAdListener.class);
         MelteFenSDK.showFullScreenVideoAd(activity, show.listener);

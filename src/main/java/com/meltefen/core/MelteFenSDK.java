@@ -54,7 +54,7 @@ public class MelteFenSDK {
         AdManager.getInstance().requestFullScreenVideoAd(activity, slot, listener);
     }
 
-    public static boolean FullScreenVideoIsReady() {
+    public static boolean fullScreenVideoIsReady() {
         return AdManager.getInstance() != null && AdManager.getInstance().isFullScreenVideoReady();
     }
 

@@ -111,8 +111,7 @@ public class FullScreenVideo {
         JSPluginUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Boolean hasloaded = MelteFenSDK.FullScreenVideoIsReady();
-                if (hasloaded)
+                if (MelteFenSDK.fullScreenVideoIsReady())
                 {
                     final NeoShowFullScreenVideoAdListener showFullScreenVideoAdListener = new NeoShowFullScreenVideoAdListener()
                     {
