@@ -51,14 +51,14 @@ public class NativeExpressAdRender implements b_2<a_2> {
 
         // The view is reused, so what an earlier ad put in it goes first.
         mDevelopView.removeAllViews();
-        View splashAdView = nativeAd.getAdMediaView(mDevelopView, mDevelopView.getWidth());
+        View mediaView = nativeAd.getAdMediaView(mDevelopView, mDevelopView.getWidth());
 
         // Only express ads get the media view added; other ads leave the view empty.
         if (nativeAd.isNativeExpress()) {
-            if (splashAdView.getParent() != null) {
-                ((ViewGroup)splashAdView.getParent()).removeView(splashAdView);
+            if (mediaView.getParent() != null) {
+                ((ViewGroup)mediaView.getParent()).removeView(mediaView);
             }
-            mDevelopView.addView(splashAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            mDevelopView.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
